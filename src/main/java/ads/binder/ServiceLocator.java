@@ -1,0 +1,112 @@
+package ads.binder;
+
+import com.google.android.gms.ads.internal.client.e0_2;
+import com.google.android.gms.ads.internal.client.g0_2;
+import com.google.android.gms.ads.internal.client.h0_2;
+import com.google.android.gms.ads.internal.client.i_2;
+import com.google.android.gms.internal.ads.a80;
+import com.google.android.gms.internal.ads.ju;
+import com.google.android.gms.internal.ads.u20;
+import com.google.android.gms.internal.ads.zzcfo;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Holds process-wide shared instances.
+ */
+public final class ServiceLocator {
+
+    private static final ServiceLocator INSTANCE;
+
+    static {
+        // rethrow lets the checked NoSuchAlgorithmException leave the static block, which may not
+        // declare checked exceptions.
+        try {
+            INSTANCE = new ServiceLocator();
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    private final a80 signals;
+    private final i_2 clientFactory;
+    private final String sessionId;
+    private final zzcfo clientVersion;
+    private final Random random;
+
+    protected ServiceLocator() throws NoSuchAlgorithmException {
+        signals = new a80();
+        clientFactory = new i_2 (
+            new h0_2(),
+            new g0_2(),
+            new e0_2(),
+            new ju(),
+            new u20()
+        );
+        // random session id
+        {
+            final UUID randomUUID = UUID.randomUUID();
+            // toByteArray gives the minimal two's-complement form, so each array holds 1 to 9
+            // bytes. A half equal to 0 gives one zero byte.
+            final byte[] bytes = BigInteger.valueOf(randomUUID.getLeastSignificantBits()).toByteArray();
+            final byte[] bytes2 = BigInteger.valueOf(randomUUID.getMostSignificantBits()).toByteArray();
+            // This is the id kept if MD5 is unavailable: the low half read as unsigned. For
+            // example, the bytes {0x01, 0x00} give 256.
+            String s = new BigInteger(1, bytes).toString();
+
+            // hash the id bytes with MD5, keeping the first 8 bytes of the digest
+            for (int i = 0; i < 2; i++) {
+                try {
+                    MessageDigest instance = MessageDigest.getInstance("MD5");
+                    instance.update(bytes);
+                    instance.update(bytes2);
+                    final byte[] array = new byte[8];
+                    // The first 8 digest bytes, read as unsigned, give a decimal id from 0 to
+                    // 2^64-1, which is up to 20 digits.
+                    System.arraycopy(instance.digest(), 0, array, 0, 8);
+                    s = new BigInteger(1, array).toString();
+                }
+                catch (NoSuchAlgorithmException ex) {
+                }
+            }
+
+            // create the Session ID
+            sessionId = s;
+        }
+        
+        clientVersion = new zzcfo (0, 221310000, true, false);
+        random = new Random();
+    }
+
+    public static i_2 getSignals() {
+        return INSTANCE.clientFactory;
+    }
+
+    public static a80 getClientFactory() {
+        return INSTANCE.signals;
+    }
+
+    public static zzcfo getClientVersion() {
+        return INSTANCE.clientVersion;
+    }
+
+    public static String getSessionId() {
+        return INSTANCE.sessionId;
+    }
+
+    public static Random getRandom() {
+        return INSTANCE.random;
+    }
+
+    // rethrows the original throwable without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original throwable escapes unchanged. The return type
+        // only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,89 @@
+package app.wire;
+
+import app.log.AppLogger;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class ProtocolUtils {
+	/**
+	 * Null input, or no MD5 provider, yields null.
+	 */
+	public static String md5Hash(String string2) {
+		String result = null;
+		if (string2 != null) {
+			try {
+				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+				messageDigest.update(string2.getBytes());
+				result = new BigInteger(1, messageDigest.digest()).toString(16);
+				if (result.length() % 2 != 0) {
+					result = "0" + result;
+				}
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+	
+	public static String md5HexString(String message) {
+        String md5str = null;
+		try {
+            //Create MessageDigest object for MD5
+            final MessageDigest digest = MessageDigest.getInstance("MD5");
+            //Update input string in message digest
+            digest.reset();  
+            // Null input throws NullPointerException here, unlike md5Hash.
+            digest.update(message.getBytes());
+			//Converts message digest value in base 16 (hex) 
+            final byte[] byteData = digest.digest();
+            //Convert the byte to hex format
+            final StringBuilder sb = new StringBuilder(byteData.length << 1);
+            
+            // Two digits per byte keep leading zeros, so the result is always 32 lowercase hex
+            // chars.
+            for (int i = 0, bytLength = byteData.length; i < bytLength; ++i) {
+                sb.append(Character.forDigit((byteData[i] & 0xf0) >> 4, 16));
+                sb.append(Character.forDigit(byteData[i] & 0x0f, 16));
+            }
+			md5str = sb.toString();
+        } catch (final NoSuchAlgorithmException e) {
+			e.printStackTrace();
+        }
+		return md5str;
+    }
+
+	/**
+	 * Needs offset + length within array1, else ArrayIndexOutOfBoundsException.
+	 */
+	public static byte[] copyBytes(byte[] array1, int offset, int length) {
+		byte[] array2 = new byte[length];
+		for (int i = 0; i < length; i++) {
+			array2[i] = array1[offset];
+			offset ++;
+		}
+		return array2;
+	}
+
+	public static void sendLogoutRequest(Socket socket, String userName, String loginKey) {
+		AppLogger.debug("sendLogoutRequest ");
+		PacketBuffer packetBuffer = new PacketBuffer(0x102);
+		// The header must come before addString, which appends at the stored length.
+		packetBuffer.writeHeader();
+		packetBuffer.addString(0x301, userName);
+		packetBuffer.addString(0x302, loginKey);
+		try {
+			OutputStream outputStream = socket.getOutputStream();
+			byte[] p2 = packetBuffer.getBytes();
+			// Trims to the stored length so the unused buffer tail is not sent.
+			p2 = PacketBuffer.extractPacket(p2);
+			outputStream.write(p2);
+		} catch(Exception e) {
+			e.printStackTrace();
+			AppLogger.error("while writing socket closed!!");
+		}
+	}
+}

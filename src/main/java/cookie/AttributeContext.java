@@ -1,0 +1,7 @@
+package cookie;
+
+public interface AttributeContext extends Cookie {
+    boolean containsAttribute(String name);
+
+    String getAttribute(String name);
+}

@@ -1,0 +1,22 @@
+package cookie;
+
+import com.elvalio.http.Header;
+import com.elvalio.http.cookie.CookieRestrictionViolationException;
+import com.elvalio.http.cookie.MalformedCookieException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface CookieSpec {
+    List formatCookies(ArrayList cookies);
+
+    int getVersion();
+
+    Header getHeader();
+
+    List<Cookie> parse(Header header, CookieOrigin origin) throws MalformedCookieException;
+
+    void validate(Cookie cookie, CookieOrigin origin) throws CookieRestrictionViolationException;
+
+    boolean match(Cookie cookie, CookieOrigin origin);
+}

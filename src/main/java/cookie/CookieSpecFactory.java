@@ -1,0 +1,8 @@
+package cookie;
+
+import com.elvalio.http.params.HttpParams;
+
+@Deprecated
+public interface CookieSpecFactory {
+    CookieSpec create(HttpParams params);
+}
