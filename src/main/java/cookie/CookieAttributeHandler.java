@@ -1,8 +1,8 @@
 package cookie;
 
-import com.elvalio.http.cookie.CookieRestrictionViolationException;
-import com.elvalio.http.cookie.MalformedCookieException;
-import com.elvalio.http.impl.cookie.BasicClientCookie;
+import org.apache.http.cookie.CookieRestrictionViolationException;
+import org.apache.http.cookie.MalformedCookieException;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 public interface CookieAttributeHandler {
     void validate(Cookie cookie, CookieOrigin cookieOrigin) throws CookieRestrictionViolationException;

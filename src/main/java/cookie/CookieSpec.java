@@ -1,8 +1,8 @@
 package cookie;
 
-import com.elvalio.http.Header;
-import com.elvalio.http.cookie.CookieRestrictionViolationException;
-import com.elvalio.http.cookie.MalformedCookieException;
+import org.apache.http.Header;
+import org.apache.http.cookie.CookieRestrictionViolationException;
+import org.apache.http.cookie.MalformedCookieException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package cookie;
 
-import com.elvalio.http.HttpMessage;
-import com.elvalio.http.HttpRequest;
+import org.apache.http.HttpMessage;
+import org.apache.http.HttpRequest;
 
-import protocol.HttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Resolves the named cookie spec from the {@link CookieSpecRegistry} using the

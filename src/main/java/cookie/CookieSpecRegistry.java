@@ -1,6 +1,6 @@
 package cookie;
 
-import com.elvalio.http.params.HttpParams;
+import org.apache.http.params.HttpParams;
 
 import config.Lookup;
 import support.Args;

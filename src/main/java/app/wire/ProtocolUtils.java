@@ -1,6 +1,6 @@
 package app.wire;
 
-import app.log.AppLogger;
+import logging.AppLogger;
 
 import java.io.OutputStream;
 import java.math.BigInteger;

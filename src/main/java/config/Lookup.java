@@ -1,0 +1,5 @@
+package config;
+
+public interface Lookup {
+    Object getProvider(String name);
+}

@@ -1,0 +1,4 @@
+package cookie;
+
+public interface Cookie {
+}
