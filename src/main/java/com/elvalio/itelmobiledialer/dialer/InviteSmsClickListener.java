@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import intents.IntentHelper;
@@ -27,9 +29,9 @@ final class InviteSmsClickListener implements DialogInterface.OnClickListener {
         final String[] recipients = new String[]{number};
         final Intent intent = IntentHelper.create("com.elvalio.itelmobiledialer.dialerguiintent", "sendsms", "");
         // The recipient goes as a one-element array under to1 and the sms_content text under
-        // compose. The intent is handed to m0.a_2, not started directly.
+        // compose. The intent goes out as a local broadcast, not started directly.
         intent.putExtra("to1", recipients);
         intent.putExtra("compose", this.inviteActivity.getString(R.string.sms_content));
-        m0.a_2.b(this.inviteActivity).d(intent);
+        LocalBroadcastManager.getInstance(this.inviteActivity).sendBroadcast(intent);
     }
 }

@@ -358,7 +358,7 @@ public class RootActivity extends TabActivity {
                         .setIcon(CustomizationManager.getInstance(this).getIcon())
                         .setMessage(R.string.opcode_changed_alert)
                         .setPositiveButton(R.string.ok_button, new OpCodeChangedOkListener(this));
-                builder.d();
+                builder.setCancelable(false);
 
                 dia = builder.create();
                 break;
@@ -653,7 +653,7 @@ public class RootActivity extends TabActivity {
 			View dialog = inflater.inflate(R.layout.edittext_operatorcode, null);
 			final EditText opCodeText = dialog.findViewById(R.id.opcode);
 			builder.setView(dialog);
-			builder.f();
+			builder.setCancelable(true);
 			// A null listener here; the show listener below receives opCodeText.
 			builder.setPositiveButton(R.string.ok, null);
 			builder.setOnCancelListener(new OperatorCodeCancelListener(this));

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 final class SplashOpCodeDialogClickListener implements DialogInterface.OnClickListener {
     final SplashScreen splashScreen;
     final EditText editText;
@@ -25,7 +27,7 @@ final class SplashOpCodeDialogClickListener implements DialogInterface.OnClickLi
         synchronized (screen) {
             Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
             intent.putExtra("restart_sip_provider", "");
-            m0.a_2.b(screen).d(intent);
+            LocalBroadcastManager.getInstance(screen).sendBroadcast(intent);
         }
     }
 }

@@ -40,7 +40,7 @@ public class AlphabetIndexFragment extends Fragment {
 
         indexList = (ListView) view.findViewById(R.id.lvIndex);
 
-        final IndexAdapter adp = new IndexAdapter(v());
+        final IndexAdapter adp = new IndexAdapter(getActivity());
         indexList.setAdapter(adp);
 
         ListView lv = indexList;
