@@ -14,7 +14,7 @@ public final class AdInspectorEventCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.t(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // These defaults survive when a field is absent: number 0, and the strings, nested event
         // and binder null.
         int number = 0;
@@ -27,30 +27,30 @@ public final class AdInspectorEventCreator implements Parcelable.Creator {
             // the field id is the low 16 bits of the header
             switch ((char) header) {
                 case 1:
-                    number = SafeParcelReader.p(parcel, header);
+                    number = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    first = SafeParcelReader.f(parcel, header);
+                    first = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    second = SafeParcelReader.f(parcel, header);
+                    second = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
                     // Field 4 holds another zze read through zze.CREATOR, so events can nest to
                     // any depth.
-                    nested = SafeParcelReader.e(parcel, header, zze.CREATOR);
+                    nested = SafeParcelReader.createParcelable(parcel, header, zze.CREATOR);
                     break;
                 case 5:
-                    iBinder = SafeParcelReader.o(parcel, header);
+                    iBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped, so extra fields in the parcel do not stop the
                     // read.
-                    SafeParcelReader.s(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order must match the field ids 1 to 5.
         return new zze(number, first, second, nested, iBinder);
     }

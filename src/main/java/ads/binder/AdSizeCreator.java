@@ -13,7 +13,7 @@ public final class AdSizeCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.t(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int second = 0;
         int first = 0;
         while (parcel.dataPosition() < end) {
@@ -21,17 +21,17 @@ public final class AdSizeCreator implements Parcelable.Creator {
             // the field id is the low 16 bits of the header
             switch ((char) header) {
                 case 1:
-                    first = SafeParcelReader.p(parcel, header);
+                    first = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    second = SafeParcelReader.p(parcel, header);
+                    second = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.s(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // first comes from field 1 and second from field 2, regardless of the order the locals are
         // declared or the fields arrive in.
         return new zzfa(first, second);

@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class FlagsParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int blockEnd = SafeParcelReader.t(parcel);
+        int blockEnd = SafeParcelReader.validateObjectHeader(parcel);
         // Flags missing from the parcel stay false.
         boolean arg0 = false;
         boolean arg1 = false;
@@ -23,20 +23,20 @@ public final class FlagsParcelCreator implements Parcelable.Creator {
             // flags.
             switch (fieldId & 65535) {
                 case 2:
-                    arg0 = SafeParcelReader.l(parcel, fieldId);
+                    arg0 = SafeParcelReader.readBoolean(parcel, fieldId);
                     break;
                 case 3:
-                    arg1 = SafeParcelReader.l(parcel, fieldId);
+                    arg1 = SafeParcelReader.readBoolean(parcel, fieldId);
                     break;
                 case 4:
-                    arg2 = SafeParcelReader.l(parcel, fieldId);
+                    arg2 = SafeParcelReader.readBoolean(parcel, fieldId);
                     break;
                 default:
-                    SafeParcelReader.s(parcel, fieldId);
+                    SafeParcelReader.skipUnknownField(parcel, fieldId);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, blockEnd);
+        SafeParcelReader.ensureAtEnd(parcel, blockEnd);
         return new zzfg(arg0, arg1, arg2);
     }
 

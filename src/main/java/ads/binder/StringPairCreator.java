@@ -13,7 +13,7 @@ public final class StringPairCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.t(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String first = null;
         String second = null;
         // Fields may come in any order. If a field repeats, the last value read wins.
@@ -22,19 +22,19 @@ public final class StringPairCreator implements Parcelable.Creator {
             // the field id is the low 16 bits of the header
             switch ((char) header) {
                 case 1:
-                    first = SafeParcelReader.f(parcel, header);
+                    first = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    second = SafeParcelReader.f(parcel, header);
+                    second = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped rather than rejected. Absent fields leave
                     // first or second null.
-                    SafeParcelReader.s(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor order is first (field 1), then second (field 2).
         return new zzc(first, second);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
-final class AdViewListener extends a1.j_2 {
+final class AdViewListener extends listener.AdListener {
     final AdView adView;
 
     AdViewListener(AdView adView) {
@@ -14,18 +14,18 @@ final class AdViewListener extends a1.j_2 {
     }
 
     @Override
-    public final void j() {
+    public final void onAdClosed() {
         Log.i("alex-test", "[MorePageActivity] [setAdListener] onAdClosed ");
     }
 
     @Override
-    public final void q() {
+    public final void onAdLoaded() {
         // The ad view is made visible here once an ad loads; nothing in this class hides it again.
         adView.setVisibility(View.VISIBLE);
         Log.i("alex-test", "[MorePageActivity] [setAdListener] onAdLoaded ");
     }
 
     @Override
-    public final void s() {
+    public final void onAdOpened() {
     }
 }

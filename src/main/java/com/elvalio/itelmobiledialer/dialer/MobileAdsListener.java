@@ -5,28 +5,28 @@ import android.util.Log;
 /**
  * Only logs ad events; each log message names the event its method handles.
  */
-final class MobileAdsListener extends a1.j_2 {
+final class MobileAdsListener extends listener.AdListener {
     MobileAdsListener() {
         super(0);
     }
 
     @Override
-    public final void j() {
+    public final void onAdClosed() {
         Log.d("MobileAds", "MobileAds.onAdClosed()");
     }
 
     @Override
-    public final void H() {
+    public final void onAdClicked() {
         Log.d("MobileAds", "MobileAds.onAdClicked()");
     }
 
     @Override
-    public final void q() {
+    public final void onAdLoaded() {
         Log.d("MobileAds", "MobileAds.onAdLoaded()");
     }
 
     @Override
-    public final void s() {
+    public final void onAdOpened() {
         Log.d("MobileAds", "MobileAds.onAdOpened()");
     }
 
@@ -34,7 +34,7 @@ final class MobileAdsListener extends a1.j_2 {
      * Failures log at warn level with the error's toString, while the other events log at debug.
      */
     @Override
-    public final void l(m2.g_2 adError) {
+    public final void onAdFailedToLoad(error.AdError adError) {
         StringBuilder builder = new StringBuilder("MobileAds.onAdFailedToLoad() message: ");
         builder.append(adError.toString());
         Log.w("MobileAds", builder.toString());
