@@ -31,7 +31,7 @@ public final class NetworkInfoListener implements StunUtil.StunListener {
                 Context context = receiver.dialerService;
                 // For user "100" and network id 2 this gives "STUN_INFO_100_2". Network id 0 gives
                 // just "STUN_INFO_100".
-                String fileName = "STUN_INFO_" + receiver.dialerService.getUserId() +
+                String fileName = "STUN_INFO_" + receiver.dialerService.getOperatorCode() +
                         (oldNetworkType == 0 ? "" : ("_" + oldNetworkType));
                 String basePath = ActivityHelper.basePath;
                 // Stored STUN info is loaded only if a file for this user and network exists.

@@ -4,6 +4,8 @@ import java.security.SecureRandom;
 
 public final class ActivityHelper {
     private static final SecureRandom random = new SecureRandom();
+    // The app's files folder, set at start-up.
+    public static String basePath;
 
     // A non-negative random int.
     public static int randomInt() {

@@ -1,0 +1,54 @@
+package com.elvalio.itelmobiledialer.signalling;
+
+import android.content.Context;
+
+import com.elvalio.itelmobiledialer.service.DialerService;
+
+import logging.AppLogger;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * Loads the operator's settings from the STUN_INFO file of the current operator and network.
+ */
+public final class SignalingConfig {
+    private static final SignalingConfig instance = new SignalingConfig();
+
+    public static SignalingConfig getInstance() {
+        return instance;
+    }
+
+    /** "STUN_INFO_" + user id, then "_" + the network id unless it is 0. */
+    public static String fileName(String userId, int networkId) {
+        return "STUN_INFO_" + userId + (networkId == 0 ? "" : "_" + networkId);
+    }
+
+    public String getCurrentSignalingExtension() {
+        return SIPProvider.getStunInfo().signalingExtension;
+    }
+
+    /** Returns false when no file is saved for this network. */
+    public boolean loadStunInfo(int networkId) {
+        Context context = DialerService.instance;
+        if (context == null) {
+            return false;
+        }
+        String name = fileName(DialerService.instance.getOperatorCode(), networkId);
+        if (!context.getFileStreamPath(name).exists()) {
+            return false;
+        }
+        Properties properties = new Properties();
+        try (FileInputStream in = context.openFileInput(name)) {
+            properties.load(in);
+        } catch (IOException e) {
+            AppLogger.error(e);
+            return false;
+        }
+        SIPProvider.getStunInfo().load(properties);
+        SIPProvider.isEnabled = SIPProvider.getStunInfo().VOIP;
+        AppLogger.info("loaded " + name);
+        return true;
+    }
+}
