@@ -88,7 +88,10 @@ public final class InCallRetransmissionThread extends Thread {
                     provider.onRetransmissionTimeout();
                 }
                 synchronized (this){
-                    wait();
+                    // Checked under the lock, so a packet that send hands over just now is not missed.
+                    if (pendingBuffer.isEmpty() || retryCount > 5) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

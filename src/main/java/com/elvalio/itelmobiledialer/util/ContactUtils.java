@@ -39,7 +39,7 @@ public final class ContactUtils {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+                return cursor.getString(cursor.getColumnIndex(column));
             }
         } catch (RuntimeException e) {
             // no phone book provider
