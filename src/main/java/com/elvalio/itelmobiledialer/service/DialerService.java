@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
-import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -39,9 +38,7 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -218,16 +215,13 @@ public final class DialerService extends Service implements Handler.Callback {
 
     private void operatorLoaded() {
         StunInfo info = SIPProvider.getStunInfo();
-        String country = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getNetworkCountryIso();
-        if (country != null && !country.isEmpty() && Arrays.asList(info.restrictedCountries.toUpperCase(Locale.ROOT)
-                .split(",")).contains(country.toUpperCase(Locale.ROOT))) {
-            info.restrictedCountryErrorMsg = info.restrictedMessage;
-            handler.post(new CountryNotAllowedDialogTask(this, info.restrictedMessage));
+        if (!info.restrictedCountryErrorMsg.isEmpty()) {
+            handler.post(new CountryNotAllowedDialogTask(this, info.restrictedCountryErrorMsg));
         }
         operatorLoaded = true;
         sendToScreens("operator_name", info.operatorName);
         sendToScreens("splash_stop", "");
-        if (SIPProvider.isEnabled && info.restrictedCountryErrorMsg.isEmpty()) {
+        if (SIPProvider.isEnabled) {
             createSipProvider();
             sipProvider.restart();
         }

@@ -104,12 +104,15 @@ public final class SIPProvider {
         startRegistration(60);
     }
 
-    /** Registers for the given seconds; the registration is refreshed when they run out. */
+    /**
+     * Registers for the given seconds; the registration is refreshed when they run out. Not in a
+     * country the operator restricts.
+     */
     public void startRegistration(int expires) {
         this.expires = expires;
         nonce = "";
         DialerService service = DialerService.instance;
-        if (service == null || service.getUsername().isEmpty()) {
+        if (service == null || service.getUsername().isEmpty() || !stunInfo.restrictedCountryErrorMsg.isEmpty()) {
             return;
         }
         send(Args.buildAuthRequest(service.getUsername(), service.getPassword(), ""));

@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.signalling;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.elvalio.itelmobiledialer.service.DialerService;
 
@@ -8,6 +9,8 @@ import logging.AppLogger;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -46,8 +49,15 @@ public final class SignalingConfig {
             AppLogger.error(e);
             return false;
         }
-        SIPProvider.getStunInfo().load(properties);
-        SIPProvider.isEnabled = SIPProvider.getStunInfo().VOIP;
+        StunInfo info = SIPProvider.getStunInfo();
+        info.load(properties);
+        // The device's network country among the operator's restricted ones gives the message.
+        String country = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+        if (country != null && !country.isEmpty() && Arrays.asList(info.restrictedCountries.toUpperCase(Locale.ROOT)
+                .split(",")).contains(country.toUpperCase(Locale.ROOT))) {
+            info.restrictedCountryErrorMsg = info.restrictedMessage;
+        }
+        SIPProvider.isEnabled = info.VOIP;
         AppLogger.info("loaded " + name);
         return true;
     }
