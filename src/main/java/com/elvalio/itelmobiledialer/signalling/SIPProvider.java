@@ -4,6 +4,7 @@ import app.wire.PacketBuffer;
 import app.wire.ProtocolUtils;
 
 import com.elvalio.itelmobiledialer.service.DialerService;
+import com.elvalio.itelmobiledialer.util.ActivityHelper;
 import com.elvalio.itelmobiledialer.util.ByteArray;
 import com.elvalio.itelmobiledialer.util.CallState;
 
@@ -137,7 +138,7 @@ public final class SIPProvider {
             return;
         }
         callState = CallState.INITIATING;
-        callId = Integer.toHexString(com.elvalio.itelmobiledialer.util.ActivityHelper.randomInt());
+        callId = Integer.toHexString(ActivityHelper.randomInt());
         remoteNumber = number;
         ByteArray invite = packet(INVITE, NUMBER, number, CALL_ID, callId);
         callState = CallState.CALLING;
@@ -175,10 +176,14 @@ public final class SIPProvider {
     }
 
     private void send(byte[] bytes) {
+        send(wrap(bytes));
+    }
+
+    private static ByteArray wrap(byte[] bytes) {
         ByteArray buffer = new ByteArray(bytes.length);
         System.arraycopy(bytes, 0, buffer.arr, 0, bytes.length);
         buffer.length = bytes.length;
-        send(buffer);
+        return buffer;
     }
 
     private void send(ByteArray buffer) {
@@ -197,11 +202,7 @@ public final class SIPProvider {
         for (int i = 0; i < fields.length; i += 2) {
             packet.addString((Integer) fields[i], (String) fields[i + 1]);
         }
-        byte[] bytes = PacketBuffer.extractPacket(packet.getBytes());
-        ByteArray buffer = new ByteArray(bytes.length);
-        System.arraycopy(bytes, 0, buffer.arr, 0, bytes.length);
-        buffer.length = bytes.length;
-        return buffer;
+        return wrap(PacketBuffer.extractPacket(packet.getBytes()));
     }
 
     public static Map<Integer, String> fields(byte[] data, int length) {
