@@ -23,13 +23,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elvalio.itelmobiledialer.util.ActivityHelper;
 import com.elvalio.itelmobiledialer.util.BaseActivity;
 import com.elvalio.itelmobiledialer.util.ImageUtil;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 import contacts.ContactCache;
-import storage.ContactRepository;
+import database.ContactRepository;
 import app.wire.DateSectionCursorAdapter;
 import app.wire.ProtocolUtils;
 
@@ -94,9 +95,9 @@ public class TopUpLogReportActivity extends BaseActivity implements
 		ActionBar actionBar = getSupportActionBar();
 
 		if(actionBar != null) {
-			actionBar.n();
-			actionBar.q(getString(R.string.title_topup));
-			actionBar.m(true);
+			actionBar.show();
+			actionBar.setTitle(getString(R.string.title_topup));
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 
@@ -110,17 +111,17 @@ public class TopUpLogReportActivity extends BaseActivity implements
 
 		historyList.setAdapter(adapter);
 
-		m0.a_2.b(TopUpLogReportActivity.this).c(
+		LocalBroadcastManager.getInstance(TopUpLogReportActivity.this).registerReceiver(
 				contactLoadedReceiver,
 				new IntentFilter("CONTACT_LOADED_INTENT_FILTER"));
 
-		LoaderManager.getInstance(TopUpLogReportActivity.this).d(0, TopUpLogReportActivity.this);
+		LoaderManager.getInstance(TopUpLogReportActivity.this).initLoader(0, null, TopUpLogReportActivity.this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		m0.a_2.b(TopUpLogReportActivity.this).e(contactLoadedReceiver);
-		LoaderManager.getInstance(TopUpLogReportActivity.this).a();
+		LocalBroadcastManager.getInstance(TopUpLogReportActivity.this).unregisterReceiver(contactLoadedReceiver);
+		LoaderManager.getInstance(TopUpLogReportActivity.this).destroyLoader(0);
 		super.onDestroy();
 	}
 
@@ -421,7 +422,7 @@ public class TopUpLogReportActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Loader<Cursor> C(int id) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		TopUpLogLoader loader = new TopUpLogLoader(this,
 				TopUpLogReportActivity.this);

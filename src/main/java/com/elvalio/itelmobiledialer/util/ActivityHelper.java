@@ -1,5 +1,7 @@
 package com.elvalio.itelmobiledialer.util;
 
+import android.app.Activity;
+
 import java.security.SecureRandom;
 
 public final class ActivityHelper {
@@ -8,5 +10,10 @@ public final class ActivityHelper {
     // A non-negative random int.
     public static int randomInt() {
         return random.nextInt(Integer.MAX_VALUE);
+    }
+
+    // The app's theme without the window's action bar: the screens set their own Toolbar.
+    public static void applyTheme(Activity activity) {
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
     }
 }
