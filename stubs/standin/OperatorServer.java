@@ -53,6 +53,7 @@ public final class OperatorServer {
     private final Map<String, String[]> calls = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private DatagramSocket udp;
+    private TopUpServer topUp;
 
     public OperatorServer(Path dataFile) throws IOException {
         try (java.io.Reader in = Files.newBufferedReader(dataFile)) {
@@ -79,6 +80,8 @@ public final class OperatorServer {
         Thread thread = new Thread(this::serveUdp, "operator-udp");
         thread.setDaemon(true);
         thread.start();
+        topUp = new TopUpServer(accounts, data, log);
+        topUp.start(host(), udp.getLocalPort());
         return udp.getLocalPort();
     }
 
@@ -88,6 +91,7 @@ public final class OperatorServer {
 
     public synchronized void stop() {
         udp.close();
+        topUp.stop();
     }
 
     private void serveUdp() {

@@ -25,9 +25,9 @@ import java.util.ArrayList;
  * (id 775 and status 776 each); logout 0x102.
  */
 public final class TopUpManager {
-	public static final int CHALLENGE = 0x100, LOGIN = 0x101, OPERATORS = 0x103, TOP_UP_RESULT = 0x10E,
+	static final int CHALLENGE = 0x100, LOGIN = 0x101, OPERATORS = 0x103, TOP_UP_RESULT = 0x10E,
 			STATUS_REQUEST = 0x10F, STATUS_RESULT = 0x110;
-	public static final int USER = 769, KEY = 770, NUMBER = 773, AMOUNT = 774, ID = 775, RESULT = 776,
+	static final int USER = 769, KEY = 770, NUMBER = 773, AMOUNT = 774, ID = 775, RESULT = 776,
 			OPERATOR = 802, OPERATOR_NAME = 803, NONCE = 1153;
 	static final String TOP_UP_RESULT_ACTION = "com.elvalio.itelmobiledialer.topup.TOP_UP_RESULT";
 
@@ -159,7 +159,7 @@ public final class TopUpManager {
 	}
 
 	// One whole packet: the header's length (bytes 2-3) counts the header too.
-	public static byte[] readPacket(InputStream in) throws IOException {
+	static byte[] readPacket(InputStream in) throws IOException {
 		byte[] packet = new byte[4];
 		DataInputStream data = new DataInputStream(in);
 		data.readFully(packet);
@@ -171,7 +171,7 @@ public final class TopUpManager {
 	}
 
 	// The values of every field with this tag, in order.
-	public static ArrayList<byte[]> fields(byte[] packet, int tag) {
+	static ArrayList<byte[]> fields(byte[] packet, int tag) {
 		ArrayList<byte[]> values = new ArrayList<byte[]>();
 		int offset = 4;
 		while (offset + 4 <= packet.length) {
@@ -184,7 +184,7 @@ public final class TopUpManager {
 		return values;
 	}
 
-	public static String field(byte[] packet, int tag) {
+	static String field(byte[] packet, int tag) {
 		ArrayList<byte[]> values = fields(packet, tag);
 		return values.isEmpty() ? null : new String(values.get(0), StandardCharsets.ISO_8859_1);
 	}
