@@ -96,8 +96,7 @@ public final class TopUpServer {
                 System.arraycopy(head, 0, bytes, 0, 4);
                 in.readFully(bytes, 4, bytes.length - 4);
                 Packets p = Packets.parse(bytes, bytes.length);
-                // The app's md5Hash drops leading zeros that md5 keeps.
-                String key = p.get(KEY) == null ? null : String.format("%32s", p.get(KEY)).replace(' ', '0');
+                String key = p.get(KEY);
                 boolean keyed = accounts.checkKey(p.get(USER), nonce, key);
                 log.add("TOPUP " + Integer.toHexString(p.type) + " " + p.get(USER) + (keyed ? "" : " refused"));
                 if (p.type == LOGIN) {

@@ -19,7 +19,7 @@ public final class ProtocolUtils {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 				messageDigest.update(string2.getBytes());
 				result = new BigInteger(1, messageDigest.digest()).toString(16);
-				if (result.length() % 2 != 0) {
+				while (result.length() < 32) {
 					result = "0" + result;
 				}
 			} catch (NoSuchAlgorithmException e) {

@@ -41,10 +41,10 @@ public class PacketBufferTest {
     }
 
     @Test
-    public void md5HelpersGiveTheKnownDigestAndMd5HashPadsAnOddLength() {
+    public void md5HelpersGiveTheKnownDigestWithItsLeadingZeros() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", ProtocolUtils.md5Hash("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", ProtocolUtils.md5HexString("abc"));
-        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", ProtocolUtils.md5Hash("27"));
+        assertEquals("00411460f7c92d2124a67ea0f4cb5f85", ProtocolUtils.md5Hash("363"));
         assertNull(ProtocolUtils.md5Hash(null));
     }
 }
