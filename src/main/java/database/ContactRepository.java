@@ -5,16 +5,24 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.net.Uri;
+import android.os.Build;
+
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import java.util.ArrayList;
 
 /**
- * The app's own database: the mobile top-up log (status 1 success, 0 failed, 2 pending).
+ * The app's own database: the mobile top-up log (status 1 success, 0 failed, 2 pending) and the
+ * messages the app received (type 0 not read yet).
  */
 public final class ContactRepository extends SQLiteOpenHelper {
 	public static final Uri TOP_UP_URI = Uri.parse("content://com.elvalio.itelmobiledialer/topup");
 	public static final int PENDING = 2;
+	private static final int MESSAGES_NOTIFICATION = 1;
 	private static ContactRepository instance;
 	private final Context context;
 
@@ -33,6 +41,7 @@ public final class ContactRepository extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE topup_log (_id INTEGER PRIMARY KEY, number TEXT, amount TEXT, status INTEGER, date INTEGER)");
+		db.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY, title TEXT, body TEXT, timestamp INTEGER, type INTEGER, link_flag INTEGER)");
 	}
 
 	@Override
@@ -74,5 +83,41 @@ public final class ContactRepository extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase().query("topup_log", null, null, null, null, null, "date DESC");
 		cursor.setNotificationUri(context.getContentResolver(), TOP_UP_URI);
 		return cursor;
+	}
+
+	public long insertMessage(MessageEntry entry) {
+		ContentValues values = new ContentValues();
+		values.put("title", entry.title);
+		values.put("body", entry.body);
+		values.put("timestamp", entry.timestamp);
+		values.put("type", entry.type);
+		values.put("link_flag", entry.linkFlag);
+		return getWritableDatabase().insert("messages", null, values);
+	}
+
+	// The notification of the unread messages: their count and the newest title, none without any.
+	@SuppressWarnings("deprecation")
+	public void updateNotification() {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Cursor cursor = getReadableDatabase().query("messages", new String[] {"title"}, "type = ?",
+				new String[] {"0"}, null, null, "timestamp DESC");
+		int unread = cursor.getCount();
+		String title = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		if (unread == 0) {
+			manager.cancel(MESSAGES_NOTIFICATION);
+			return;
+		}
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.messages),
+					NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, "messages");
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
+				.setContentText(context.getString(R.string.unread_messages, unread));
+		manager.notify(MESSAGES_NOTIFICATION, builder.build());
 	}
 }

@@ -71,7 +71,7 @@ public class RootActivity extends TabActivity {
 	 * it. The other three are ids for showDialog and must stay distinct within the onCreateDialog
 	 * switch.
 	 */
-	private static final int SAVE_OP = 100010;
+	static final int SAVE_OP = 100010;
 	private static final int SHOW_OPCODE_DIALOG = 100012;
     private static final int CHECK_CREDENTIAL = 100011;
     private static final int NETWORK_DIALOG = 12;
@@ -183,6 +183,13 @@ public class RootActivity extends TabActivity {
 		// has been finished.
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, intent);
 		SIPProvider.getStunInfo().reset();
+	}
+
+	/**
+	 * Back from the Wi-Fi settings, onResume restarts the signalling.
+	 */
+	static void refreshAfterWifiSettings(RootActivity activity) {
+		activity.pendingRefresh = true;
 	}
 
 	/**

@@ -1,0 +1,5 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import com.elvalio.itelmobiledialer.util.BaseActivity;
+
+public class SettingsActivity extends BaseActivity {}

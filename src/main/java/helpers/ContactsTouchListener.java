@@ -1,0 +1,27 @@
+package helpers;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elvalio.itelmobiledialer.dialer.RootActivity;
+
+/**
+ * Touching the tab brings its notification up to date; the tab itself still handles the touch.
+ */
+public final class ContactsTouchListener implements View.OnTouchListener {
+    final RootActivity activity;
+
+    public ContactsTouchListener(RootActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.showTabNotification();
+        }
+        return false;
+    }
+}
