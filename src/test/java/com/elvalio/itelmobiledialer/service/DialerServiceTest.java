@@ -76,7 +76,7 @@ public class DialerServiceTest {
     DialerService service;
     final List<String> screens = new ArrayList<>();
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 12000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

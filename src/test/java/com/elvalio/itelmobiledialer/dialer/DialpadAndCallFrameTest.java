@@ -1,0 +1,236 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.elvalio.itelmobiledialer.service.DialerServiceTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.elvalio.itelmobiledialer.service.DialerService;
+import com.elvalio.itelmobiledialer.service.DialerServiceTest;
+import com.elvalio.itelmobiledialer.signalling.SIPProvider;
+import com.elvalio.itelmobiledialer.util.CallState;
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import contacts.ContactCache;
+import helpers.IntentFactory;
+import standin.OperatorServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialpadAndCallFrameTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<String> sent = new ArrayList<>();
+    OperatorServer server;
+    ServiceController<DialerService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        ITelMobileDialerGUI.firstLaunch = false;
+        SIPProvider.callState = CallState.READY;
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                for (String key : i.getExtras().keySet()) sent.add(key + "=" + i.getStringExtra(key));
+            }
+        }, new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+        if (server != null) server.stop();
+        RootActivity.splashPending = true;
+        ContactCache.photoUris.clear();
+    }
+
+    void startRegistered() throws Exception {
+        server = new OperatorServer(Paths.get(OperatorServer.DATA_FILE));
+        app.getSharedPreferences("MobileDialer", 0).edit().putString("server_port", "" + server.start(0))
+                .putString("op_code", "1234").putString("username", "1001").putString("password", "secret1").commit();
+        SIPProvider.isRegistered = false;
+        service = Robolectric.buildService(DialerService.class).create();
+        await(() -> SIPProvider.isRegistered);
+    }
+
+    static View key(ITelMobileDialerGUI gui, char c) {
+        return ((ViewGroup) gui.findViewById(R.id.dialpadKeys)).getChildAt("123456789*0#".indexOf(c));
+    }
+
+    static String number(ITelMobileDialerGUI gui) {
+        return gui.numberField.getText().toString();
+    }
+
+    @Test
+    public void keysTypeAndPlayTonesLongZeroIsPlusDeleteAndEmptyNumberStartsNoCall() {
+        ITelMobileDialerGUI gui = Robolectric.buildActivity(ITelMobileDialerGUI.class).setup().get();
+        key(gui, '5').performClick();
+        key(gui, '0').performLongClick();
+        key(gui, '*').performClick();
+        key(gui, '#').performClick();
+        assertEquals("5+*#", number(gui));
+        List<Integer> tones = new ArrayList<>();
+        ShadowToneGenerator.getPlayedTones().forEach(t -> tones.add(t.type()));
+        assertEquals(List.of(5, 0, 10, 11), tones);
+        for (int i = 0; i < 5; i++) gui.findViewById(R.id.deleteButton).performClick();
+        assertEquals("", number(gui));
+        gui.findViewById(R.id.callButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sent.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void callButtonCallsAndOpensCallScreenThenKeysSendDigits() throws Exception {
+        startRegistered();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DialerService.class), new Binder());
+        RootActivity.splashPending = false;
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        ActivityController<ITelMobileDialerGUI> controller = Robolectric.buildActivity(ITelMobileDialerGUI.class);
+        shadowOf(controller.get()).setParent(root);
+        ITelMobileDialerGUI gui = controller.setup().get();
+        for (char c : "5550100".toCharArray()) key(gui, c).performClick();
+        gui.findViewById(R.id.callButton).performClick();
+        assertTrue(sent.contains("startcall=5550100"));
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
+        assertTrue(started.contains(CallFrameGUIActivity.class.getName()));
+        await(() -> SIPProvider.callState == CallState.CONNECTED);
+        key(gui, '7').performClick();
+        String call = SIPProvider.getInstance().callId;
+        await(() -> server.log.contains("DIGITS 1001 " + call + " 7"));
+    }
+
+    @Test
+    public void gainBarsTogglesAndHangUpWorkOnTheCall() throws Exception {
+        startRegistered();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(IntentFactory.createIntent(
+                "com.elvalio.itelmobiledialer.dialerguiintent", "startcall", "5550100"));
+        await(() -> SIPProvider.callState == CallState.CONNECTED);
+        ActivityController<CallFrameGUIActivity> controller = Robolectric.buildActivity(CallFrameGUIActivity.class).setup();
+        CallFrameGUIActivity frame = controller.get();
+        assertEquals("Connected", frame.stateText.getText().toString());
+        frame.orgGainBar.setProgress(4);
+        frame.terGainBar.setProgress(9);
+        assertEquals(5, SIPProvider.getInstance().orgVoiceGain);
+        assertEquals(10, SIPProvider.getInstance().terVoiceGain);
+        assertEquals("5", frame.orgGainText.getText().toString());
+        assertEquals("10", frame.terGainText.getText().toString());
+
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        frame.muteToggle.performClick();
+        frame.speakerToggle.performClick();
+        frame.bluetoothToggle.performClick();
+        assertTrue(audio.isMicrophoneMute() && audio.isSpeakerphoneOn() && audio.isBluetoothScoOn());
+        frame.holdToggle.performClick();
+        frame.muteToggle.performClick();
+        // still on hold: the microphone stays off
+        assertTrue(audio.isMicrophoneMute() && audio.isStreamMute(AudioManager.STREAM_VOICE_CALL));
+        frame.holdToggle.performClick();
+        assertFalse(audio.isMicrophoneMute() || audio.isStreamMute(AudioManager.STREAM_VOICE_CALL));
+
+        String call = SIPProvider.getInstance().callId;
+        frame.findViewById(R.id.hangUpButton).performClick();
+        assertTrue(frame.isFinishing());
+        assertEquals(CallState.READY, SIPProvider.callState);
+        await(() -> server.log.contains("DISCONNECT 1001 " + call));
+        controller.destroy();
+        assertFalse(CallFrameGUIActivity.running || audio.isSpeakerphoneOn() || audio.isBluetoothScoOn());
+    }
+
+    @Test
+    public void callScreenClosesWhenTheCallEnds() {
+        SIPProvider.callState = CallState.RINGING;
+        CallFrameGUIActivity frame = Robolectric.buildActivity(CallFrameGUIActivity.class).setup().get();
+        assertEquals("Ringing…", frame.stateText.getText().toString());
+        SIPProvider.callState = CallState.READY;
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(frame.isFinishing());
+    }
+
+    ImageView photoOf(String number) {
+        SIPProvider.getInstance().remoteNumber = number;
+        CallFrameGUIActivity frame = Robolectric.buildActivity(CallFrameGUIActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return frame.contactImageView;
+    }
+
+    @Test
+    public void callersPhotoFromPhoneBookElseContactCacheElsePlaceholder() {
+        SIPProvider.callState = CallState.CONNECTED;
+        Robolectric.setupContentProvider(DialerServiceTest.Contacts.class, ContactsContract.AUTHORITY);
+        DialerServiceTest.Contacts.rows.clear();
+        DialerServiceTest.Contacts.rows.add(new String[]{"5550101", "Ann", null, "content://photos/ann"});
+        for (String photo : new String[]{"content://photos/ann", "content://cache/bob"}) {
+            shadowOf(app.getContentResolver()).registerInputStream(Uri.parse(photo), new java.io.ByteArrayInputStream(new byte[0]));
+        }
+        ContactCache.photoUris.put("5550101", "content://cache/old");
+        ContactCache.photoUris.put("5550102", "content://cache/bob");
+        assertEquals(Uri.parse("content://photos/ann"), ReflectionHelpers.getField(photoOf("5550101"), "mUri"));
+        assertEquals(Uri.parse("content://cache/bob"), ReflectionHelpers.getField(photoOf("5550102"), "mUri"));
+        assertEquals(R.drawable.contact_placeholder, shadowOf(photoOf("5550103").getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void firstLaunchDialogSavesCodeAndRestartsOrIsCancelled() {
+        SharedPreferences prefs = app.getSharedPreferences("MobileDialer", 0);
+        prefs.edit().putString("op_code", "1234").commit();
+        ITelMobileDialerGUI.firstLaunch = true;
+        Robolectric.buildActivity(ITelMobileDialerGUI.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.opcode)).setText("5678");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5678", prefs.getString("op_code", ""));
+        assertTrue(sent.contains("restart_sip_provider="));
+        assertFalse(ITelMobileDialerGUI.firstLaunch || prefs.getBoolean("first_launch", true));
+
+        // cancelled: the saved code stays, no restart, and the dialog does not come again
+        ITelMobileDialerGUI.firstLaunch = true;
+        prefs.edit().putBoolean("first_launch", true).commit();
+        sent.clear();
+        Robolectric.buildActivity(ITelMobileDialerGUI.class).setup();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5678", prefs.getString("op_code", ""));
+        assertTrue(sent.isEmpty());
+        assertFalse(ITelMobileDialerGUI.firstLaunch || prefs.getBoolean("first_launch", true));
+    }
+}
