@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * The app's own database: the mobile top-up log (status 1 success, 0 failed, 2 pending) and the
- * messages the app received (type 0 not read yet).
+ * messages the app received (type 0 not read yet), and the calls the service placed or took (type as
+ * CallLog.Calls: 1 incoming, 2 outgoing, 3 missed).
  */
 public final class ContactRepository extends SQLiteOpenHelper {
 	public static final Uri TOP_UP_URI = Uri.parse("content://com.elvalio.itelmobiledialer/topup");
@@ -42,6 +43,7 @@ public final class ContactRepository extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE topup_log (_id INTEGER PRIMARY KEY, number TEXT, amount TEXT, status INTEGER, date INTEGER)");
 		db.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY, title TEXT, body TEXT, timestamp INTEGER, type INTEGER, link_flag INTEGER)");
+		db.execSQL("CREATE TABLE call_log (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, date INTEGER)");
 	}
 
 	@Override
@@ -83,6 +85,19 @@ public final class ContactRepository extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase().query("topup_log", null, null, null, null, null, "date DESC");
 		cursor.setNotificationUri(context.getContentResolver(), TOP_UP_URI);
 		return cursor;
+	}
+
+	public void insertCall(String number, int type) {
+		ContentValues values = new ContentValues();
+		values.put("number", number);
+		values.put("type", type);
+		values.put("date", System.currentTimeMillis());
+		getWritableDatabase().insert("call_log", null, values);
+	}
+
+	// Newest first, so each day's calls stay together under one header.
+	public Cursor getCallLog() {
+		return getReadableDatabase().query("call_log", null, null, null, null, null, "date DESC");
 	}
 
 	public long insertMessage(MessageEntry entry) {

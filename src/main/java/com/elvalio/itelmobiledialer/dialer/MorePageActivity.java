@@ -1,5 +1,37 @@
 package com.elvalio.itelmobiledialer.dialer;
 
-import com.elvalio.itelmobiledialer.util.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
-public class MorePageActivity extends BaseActivity {}
+import com.elvalio.itelmobiledialer.topup.TopUpLogReportActivity;
+import com.elvalio.itelmobiledialer.util.BaseActivity;
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * The More tab: mobile top-up and inviting friends, over an ad banner that shows once an ad loads.
+ */
+public class MorePageActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more);
+        AdView adView = (AdView) findViewById(R.id.more_ad_view);
+        adView.setAdListener(new AdViewListener(adView));
+        adView.loadAd();
+    }
+
+    /** The entries; top-up first lets RootActivity hand the account to the top-up client. */
+    public void onClick(View view) {
+        if (view.getId() == R.id.more_topup) {
+            if (getParent() instanceof RootActivity) {
+                ((RootActivity) getParent()).openTopUp();
+            }
+            startActivity(new Intent(this, TopUpLogReportActivity.class));
+        } else {
+            startActivity(new Intent(this, InviteFriendsActivity.class));
+        }
+    }
+}

@@ -1,5 +1,7 @@
 package com.elvalio.itelmobiledialer.signalling;
 
+import android.provider.CallLog;
+
 import app.wire.PacketBuffer;
 import app.wire.ProtocolUtils;
 
@@ -8,6 +10,7 @@ import com.elvalio.itelmobiledialer.util.ActivityHelper;
 import com.elvalio.itelmobiledialer.util.ByteArray;
 import com.elvalio.itelmobiledialer.util.CallState;
 
+import database.ContactRepository;
 import logging.AppLogger;
 import support.Args;
 
@@ -140,6 +143,7 @@ public final class SIPProvider {
         callState = CallState.INITIATING;
         callId = Integer.toHexString(ActivityHelper.randomInt());
         remoteNumber = number;
+        record(CallLog.Calls.OUTGOING_TYPE);
         ByteArray invite = packet(INVITE, NUMBER, number, CALL_ID, callId);
         callState = CallState.CALLING;
         retransmission.send(invite, InCallRetransmissionThread.State.INVITE);
@@ -155,6 +159,7 @@ public final class SIPProvider {
     /** The call is over here at once; the DISCONNECT is resent until the server confirms it. */
     public void hangUp() {
         if (callState != CallState.READY && callState != CallState.INITIATING) {
+            if (callState == CallState.INCOMING) record(CallLog.Calls.MISSED_TYPE);
             callState = CallState.READY;
             retransmission.send(packet(DISCONNECT, CALL_ID, callId), InCallRetransmissionThread.State.DISCONNECT);
         }
@@ -163,6 +168,11 @@ public final class SIPProvider {
     public void onRetransmissionTimeout() {
         AppLogger.info("no answer from the server, call " + callId + " ended");
         callState = CallState.READY;
+    }
+
+    /** The recents entry of the current call's other party. */
+    private void record(int type) {
+        ContactRepository.getInstance(DialerService.instance).insertCall(remoteNumber, type);
     }
 
     public void sendPacket(InetSocketAddress address, ByteArray buffer) {
@@ -288,9 +298,11 @@ public final class SIPProvider {
                 break;
             case ACCEPTED:
                 retransmission.clearForState(InCallRetransmissionThread.State.ACCEPT);
+                if (callState == CallState.INCOMING) record(CallLog.Calls.INCOMING_TYPE);
                 callState = CallState.CONNECTED;
                 break;
             case DISCONNECT:
+                if (callState == CallState.INCOMING) record(CallLog.Calls.MISSED_TYPE);
                 callState = CallState.READY;
                 break;
             case DISCONNECTED:

@@ -25,8 +25,8 @@ import java.util.TreeMap;
 public class AlphabetIndexFragment extends Fragment {
 
     ListView indexList;
-    ListView listView = null;
-    Map<String, Integer> labelPositions = new HashMap<>();
+    public ListView listView = null;
+    public Map<String, Integer> labelPositions = new HashMap<>();
     int position = 0;
     public static final int ZERO = 0;
 
@@ -44,9 +44,10 @@ public class AlphabetIndexFragment extends Fragment {
         indexList.setAdapter(adp);
 
         ListView lv = indexList;
-        // Measuring with UNSPECIFIED specs gives the list's natural height before layout has run,
-        // and the bands are cut from that height.
-        lv.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // A loose AT_MOST height makes a ListView measure every row (under UNSPECIFIED it measures
+        // only the first), so this gives the list's natural height before layout has run, and the
+        // bands are cut from that height.
+        lv.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(1 << 29, View.MeasureSpec.AT_MOST));
 
         final int lvHeight = lv.getMeasuredHeight();
         int listlentgh =  27;

@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.util;
 
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Holds back an adapter refresh until a fling comes to rest.

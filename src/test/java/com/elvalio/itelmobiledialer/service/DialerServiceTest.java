@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Message;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import database.ContactRepository;
 import standin.OperatorServer;
 import standin.Packets;
 import support.Args;
@@ -207,6 +209,7 @@ public class DialerServiceTest {
         startRegistered();
         gui("startcall", "5550100");
         await(() -> SIPProvider.callState == CallState.CONNECTED);
+        assertEquals("5550100 " + CallLog.Calls.OUTGOING_TYPE, lastCall());
         String call = service.sipProvider.callId;
         service.sendDigits("12");
         service.sipProvider.hangUp();
@@ -238,6 +241,27 @@ public class DialerServiceTest {
             assertEquals(SIPProvider.ANSWERED, receive(caller).type);
             await(() -> SIPProvider.callState == CallState.CONNECTED);
             assertTrue(server.log.contains("ACCEPT 1001 c1"));
+            assertEquals("1002 " + CallLog.Calls.INCOMING_TYPE, lastCall());
+
+            // Called again, the caller gives up before an answer: a missed call.
+            service.sipProvider.hangUp();
+            assertEquals(SIPProvider.DISCONNECT, receive(caller).type);
+            String key = standin.Accounts.md5(nonce + "1002secret2");
+            ask(caller, Packets.build(SIPProvider.INVITE, SIPProvider.USER, "1002", SIPProvider.KEY, key,
+                    SIPProvider.NONCE, nonce, SIPProvider.NUMBER, "1001", SIPProvider.CALL_ID, "c2"));
+            await(() -> SIPProvider.callState == CallState.INCOMING);
+            ask(caller, Packets.build(SIPProvider.DISCONNECT, SIPProvider.USER, "1002", SIPProvider.KEY, key,
+                    SIPProvider.NONCE, nonce, SIPProvider.CALL_ID, "c2"));
+            await(() -> SIPProvider.callState == CallState.READY);
+            assertEquals("1002 " + CallLog.Calls.MISSED_TYPE, lastCall());
+        }
+    }
+
+    /** The newest entry of the recents: number and type. */
+    String lastCall() {
+        try (Cursor c = ContactRepository.getInstance(app).getCallLog()) {
+            c.moveToFirst();
+            return c.getString(c.getColumnIndex("number")) + " " + c.getInt(c.getColumnIndex("type"));
         }
     }
 
