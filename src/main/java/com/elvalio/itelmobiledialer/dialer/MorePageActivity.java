@@ -8,6 +8,12 @@ import com.elvalio.itelmobiledialer.topup.TopUpLogReportActivity;
 import com.elvalio.itelmobiledialer.util.BaseActivity;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.internal.ClientApi;
+import com.google.android.gms.ads.internal.client.zzl;
+
+import ads.binder.AdListenerAdapter;
+import ads.binder.LiteAdManagerInterface;
+import wrapper.ObjectWrapper;
 
 /**
  * The More tab: mobile top-up and inviting friends, over an ad banner that shows once an ad loads.
@@ -21,6 +27,11 @@ public class MorePageActivity extends BaseActivity {
         AdView adView = (AdView) findViewById(R.id.more_ad_view);
         adView.setAdListener(new AdViewListener(adView));
         adView.loadAd();
+        // The ad manager's events reach the logging listener; without the platform's ad service
+        // its load is refused.
+        LiteAdManagerInterface adManager = new ClientApi().P1(new ObjectWrapper.Stub(this), null, "", 0);
+        adManager.setManager(new AdListenerAdapter(new MobileAdsListener()));
+        adManager.loadAd(new zzl());
     }
 
     /** The entries; top-up first lets RootActivity hand the account to the top-up client. */

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,8 @@ public class SettingsMoreInviteTest {
     public void moreShowsTheBannerOnceLoadedAndOpensTopUpAndInvite() {
         MorePageActivity more = Robolectric.buildActivity(MorePageActivity.class).setup().get();
         assertEquals(View.VISIBLE, more.findViewById(R.id.more_ad_view).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("MobileAds").get(0).msg.startsWith("MobileAds.onAdFailedToLoad()"));
         more.findViewById(R.id.more_topup).performClick();
         more.findViewById(R.id.more_invite).performClick();
         assertEquals(InviteFriendsActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
