@@ -1,9 +1,13 @@
 // Stand-in for the runtime-permission library's request (not served): asks its permissions
-// through Dexter, shows the rationale when Android says it should, and answers the r4.c_2 callback.
+// through Dexter, shows the rationale when Android says it should, and answers the r4.c_2 callback
+// once Dexter has closed the request (posted: Dexter drops a request started from inside its
+// callback).
 package com.iftalab.runtimepermission.e_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -28,11 +32,14 @@ abstract class DexterRequest {
         Dexter.withActivity(activity).withPermissions(permissions).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                if (report.areAllPermissionsGranted()) {
-                    callback.b();
-                } else {
-                    callback.a();
-                }
+                boolean granted = report.areAllPermissionsGranted();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (granted) {
+                        callback.b();
+                    } else {
+                        callback.a();
+                    }
+                });
             }
 
             @Override

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
-import intents.IntentHelper;
+import helpers.IntentFactory;
 
 final class InviteSmsClickListener implements DialogInterface.OnClickListener {
     final InviteFriendsActivity inviteActivity;
@@ -27,7 +27,7 @@ final class InviteSmsClickListener implements DialogInterface.OnClickListener {
             return;
         }
         final String[] recipients = new String[]{number};
-        final Intent intent = IntentHelper.create("com.elvalio.itelmobiledialer.dialerguiintent", "sendsms", "");
+        final Intent intent = IntentFactory.createIntent("com.elvalio.itelmobiledialer.dialerguiintent", "sendsms", "");
         // The recipient goes as a one-element array under to1 and the sms_content text under
         // compose. The intent goes out as a local broadcast, not started directly.
         intent.putExtra("to1", recipients);

@@ -102,6 +102,8 @@ public class RootActivity extends TabActivity {
     public static Geocoder geocoder;
 	private AlertDialog operatorCodeDialog;
 	private SharedPreferences prefs;
+	// The operator code the app runs with; the settings may change the saved one.
+	private String opCode;
 
 	/**
 	 * Listens for "splash_intent" local broadcasts. Only the first matching key, in the order
@@ -241,6 +243,7 @@ public class RootActivity extends TabActivity {
         // op_code, such as the STUN file name, depend on it.
         if(prefs.getString("op_code", "").length() == 0)
             prefs.edit().putString("op_code", getString(R.string.opcode)).apply();
+        opCode = prefs.getString("op_code", "");
 		int autoStartProvision = prefs.getInt("autostart", R.id.auto_start_no);
 		int integrateWithDialer = prefs.getInt("integratewithdialer", R.id.integrate_native_no);
 		// Writes back the current or default values so both keys exist afterwards. The stored ints
@@ -557,6 +560,10 @@ public class RootActivity extends TabActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case SAVE_OP:
+			if (!prefs.getString("op_code", "").equals(opCode)) {
+				showDialog(SHOW_OPCODE_DIALOG);
+				break;
+			}
 			// Sent only when both username and password are saved, regardless of what the settings
 			// screen returned.
 			if ((!TextUtils.isEmpty(prefs.getString("username", ""))) && (!TextUtils.isEmpty(prefs.getString("password", "")))) {
@@ -722,6 +729,7 @@ public class RootActivity extends TabActivity {
             // commit writes synchronously, so the new code is saved before the restart broadcast
             // is sent.
             activity.prefs.edit().putString("op_code", opcode).commit();
+            activity.opCode = opcode;
             activity.restartSipProvider();
         } else
             Toast.makeText(activity, "Please enter operator code first.", Toast.LENGTH_LONG).show();

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elvalio.itelmobiledialer.util.BaseActivity;
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 /**
- * Shows a message the app received (KEY_DIALOG_MESSAGE) as a dialog; closing it closes the screen.
+ * Shows a message the app received (KEY_DIALOG_TITLE, KEY_DIALOG_MESSAGE) as a dialog, with a button
+ * that opens KEY_DIALOG_LINK when it has one; closing it closes the screen.
  */
 public class DialogActivity extends BaseActivity {
 
@@ -19,9 +21,14 @@ public class DialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new AlertDialog.Builder(this)
+        String link = getIntent().getStringExtra("KEY_DIALOG_LINK");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getIntent().getStringExtra("KEY_DIALOG_TITLE"))
                 .setMessage(getIntent().getStringExtra("KEY_DIALOG_MESSAGE"))
-                .setOnDismissListener(new DialogDismissListener(this))
-                .show();
+                .setOnDismissListener(new DialogDismissListener(this));
+        if (link != null) {
+            builder.setPositiveButton(R.string.open_link, new DialogLinkClickListener(this, link));
+        }
+        builder.show();
     }
 }

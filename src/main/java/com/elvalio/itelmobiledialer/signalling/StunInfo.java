@@ -19,6 +19,8 @@ public final class StunInfo {
     public String signalingHost = "";
     public int signalingPort;
     public String signalingExtension = "";
+    /** The app version the operator offers (ActivityHelper.startUpdateCheck). */
+    public String latestVersion = "";
 
     public synchronized void reset() {
         load(new Properties());
@@ -38,5 +40,6 @@ public final class StunInfo {
         signalingHost = p.getProperty("signalingHost", "");
         signalingPort = Integer.parseInt(p.getProperty("signalingPort", "0"));
         signalingExtension = p.getProperty("signalingExtension", "");
+        latestVersion = p.getProperty("latestVersion", "");
     }
 }

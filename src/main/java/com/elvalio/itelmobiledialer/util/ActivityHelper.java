@@ -3,7 +3,14 @@ package com.elvalio.itelmobiledialer.util;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elvalio.itelmobiledialer.signalling.SIPProvider;
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import java.security.SecureRandom;
 
@@ -50,9 +57,37 @@ public final class ActivityHelper {
     }
 
     /**
-     * mode 0 is the check at start, 1 the one the service asks for.
+     * mode 0 is the check at start, 1 the one the service asks for (which also says when the app is
+     * up to date). Offers the version the operator's settings name when it is newer than the app's.
      */
     public static void startUpdateCheck(Activity activity, int mode) {
-        AppLogger.debug("Update check, mode " + mode);
+        String latest = SIPProvider.getStunInfo().latestVersion;
+        String current;
+        try {
+            current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            AppLogger.error(e);
+            return;
+        }
+        if (compareVersions(latest, current) > 0) {
+            new AlertDialog.Builder(activity).setTitle(R.string.update_title)
+                    .setMessage(activity.getString(R.string.update_message, latest))
+                    .setPositiveButton(R.string.update_button, new UpdateClickListener(activity))
+                    .setNegativeButton(R.string.cancel, null).show();
+        } else if (mode == 1) {
+            Toast.makeText(activity, R.string.up_to_date, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // Dotted versions part by part; an empty one is the oldest.
+    static int compareVersions(String a, String b) {
+        String[] x = a.isEmpty() ? new String[0] : a.split("\\."), y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i].trim()) : 0) - (i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 }

@@ -24,22 +24,14 @@ import logging.AppLogger;
  * and the icon of the app's dialogs.
  */
 public final class CustomizationManager {
-    private static CustomizationManager instance;
-    private final SharedPreferences prefs;
+    private static final CustomizationManager instance = new CustomizationManager();
 
-    private CustomizationManager(Context context) {
-        prefs = context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized CustomizationManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new CustomizationManager(context.getApplicationContext());
-        }
+    public static CustomizationManager getInstance(Context context) {
         return instance;
     }
 
     public void init(Context context, boolean enableCustomization) {
-        prefs.edit().putBoolean("enable_customization", enableCustomization).apply();
+        context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).edit().putBoolean("enable_customization", enableCustomization).apply();
     }
 
     public int getIcon() {
@@ -61,6 +53,7 @@ public final class CustomizationManager {
         }
         final String url = SIPProvider.getStunInfo().imageDownloadURL + activity.getString(R.string.under_score)
                 + activity.getString(R.string.splash_file_name);
+        final SharedPreferences prefs = activity.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
         final File file = new File(activity.getFilesDir(), activity.getString(R.string.splash_file_name));
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
