@@ -1,113 +1,98 @@
 package com.elvalio.itelmobiledialer.dialer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
-
-import java.util.Arrays;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpActivtiyTest {
-    static final String[] ALL = {"android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_NUMBERS",
-            "android.permission.READ_PHONE_STATE", "android.permission.READ_CONTACTS", "android.permission.GET_ACCOUNTS",
-            "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.ACCESS_WIFI_STATE",
-            "android.permission.ACCESS_NETWORK_STATE", "android.permission.CALL_PHONE", "android.permission.RECORD_AUDIO"};
-    final Application app = RuntimeEnvironment.getApplication();
+    final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+    /** Grants what the manifest asks for, but one. */
+    static void grantAllBut(String denied) throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        for (String permission : context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions) {
+            if (!permission.equals(denied)) shadowOf(context).grantPermissions(permission);
+        }
+    }
 
     @Before
-    public void setUp() throws Exception {
-        // Dexter keeps its request state in a static: a fresh one for each test.
+    public void freshDexter() throws Exception {
         java.lang.reflect.Field instance = Dexter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
-    ActivityController<StartUpActivtiy> start(String... granted) {
-        shadowOf(app).grantPermissions(granted);
-        ActivityController<StartUpActivtiy> controller = Robolectric.buildActivity(StartUpActivtiy.class).setup();
-        ShadowLooper.idleMainLooper();
-        return controller;
+    StartUpActivtiy start(String denied) throws Exception {
+        grantAllBut(denied);
+        return Robolectric.buildActivity(StartUpActivtiy.class).setup().get();
     }
 
-    /** Dexter's screen, which the request opened. */
+    /** Dexter's screen, opened by the request. */
     DexterActivity dexter() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        ShadowLooper.idleMainLooper();
+        Intent intent = app.getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DexterActivity.class, intent).setup().get();
     }
 
-    /** Answers the system's permission prompt on Dexter's screen. */
+    /** Answers the system's prompt on Dexter's screen; askAgain false is a denial for good. */
     void answer(DexterActivity dexter, boolean granted, boolean askAgain) {
-        shadowOf(app).getNextStartedActivity(); // the system's prompt
+        app.getNextStartedActivity();
         String[] asked = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
-        for (String permission : asked) {
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, askAgain);
-        }
-        int[] results = new int[asked.length];
-        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        dexter.onRequestPermissionsResult(42, asked, results);
+        shadowOf(dexter.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], askAgain);
+        dexter.onRequestPermissionsResult(42, asked, new int[] {granted ? 0 : -1});
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void allGrantedOpensRootAndCloses() {
-        StartUpActivtiy activity = start(ALL).get();
-        assertEquals(RootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    static void click(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    void assertRootOpened(StartUpActivtiy activity) {
+        assertEquals(RootActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void contactsDeniedAskAgainThenGrantedOpensRoot() {
-        StartUpActivtiy activity = start(Arrays.copyOfRange(ALL, 0, 3)).get();
-        shadowOf(app).grantPermissions(Arrays.copyOfRange(ALL, 4, ALL.length));
+    public void allGrantedOpensRoot() throws Exception {
+        StartUpActivtiy activity = start("");
+        ShadowLooper.idleMainLooper();
+        assertRootOpened(activity);
+    }
+
+    @Test
+    public void deniedContactsAskedAgainWithReason() throws Exception {
+        StartUpActivtiy activity = start("android.permission.READ_CONTACTS");
         answer(dexter(), false, true);
-        // Asked again, with the reason first.
         DexterActivity dexter = dexter();
-        AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(shadowOf(rationale).getMessage().toString().startsWith("We need access your phonebook"));
-        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("We need access your phonebook"));
+        click(AlertDialog.BUTTON_POSITIVE);
         answer(dexter, true, false);
-        assertEquals(RootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertRootOpened(activity);
     }
 
     @Test
-    public void permanentDenialOffersSettingsAndCancelCloses() {
-        StartUpActivtiy activity = start(Arrays.copyOfRange(ALL, 0, ALL.length - 1)).get();
+    public void permanentDenialOffersSettingsAndCancelCloses() throws Exception {
+        StartUpActivtiy activity = start("android.permission.RECORD_AUDIO");
         answer(dexter(), false, false);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent settings = shadowOf(app).getNextStartedActivity();
+        click(AlertDialog.BUTTON_POSITIVE);
+        Intent settings = app.getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:" + app.getPackageName(), settings.getDataString());
-
-        // Back from the settings, still denied for good: the offer again, whose cancel closes.
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+        // Back from the settings still denied: offered again, and cancel closes.
         shadowOf(activity).receiveResult(settings, 0, null);
-        ShadowLooper.idleMainLooper();
         answer(dexter(), false, false);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 }
