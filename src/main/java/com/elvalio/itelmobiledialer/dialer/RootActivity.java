@@ -72,7 +72,7 @@ public class RootActivity extends TabActivity {
 	 * switch.
 	 */
 	static final int SAVE_OP = 100010;
-	private static final int SHOW_OPCODE_DIALOG = 100012;
+	static final int SHOW_OPCODE_DIALOG = 100012;
     private static final int CHECK_CREDENTIAL = 100011;
     private static final int NETWORK_DIALOG = 12;
 

@@ -71,8 +71,8 @@ public class SettingsActivity extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         } else if (getParent() instanceof RootActivity && !oldCode.equals(prefs.getString("op_code", ""))) {
-            // RootActivity's SHOW_OPCODE_DIALOG: the app restarts with the new code.
-            getParent().showDialog(100012);
+            // The app restarts with the new code.
+            getParent().showDialog(RootActivity.SHOW_OPCODE_DIALOG);
         } else if (getParent() instanceof RootActivity) {
             ((RootActivity) getParent()).requestRegistrationRefresh();
         }

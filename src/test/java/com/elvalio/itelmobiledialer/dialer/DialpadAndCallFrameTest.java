@@ -61,6 +61,7 @@ public class DialpadAndCallFrameTest {
     final List<String> sent = new ArrayList<>();
     OperatorServer server;
     ServiceController<DialerService> service;
+    ActivityController<RootActivity> root;
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +78,8 @@ public class DialpadAndCallFrameTest {
     public void tearDown() {
         if (service != null) service.destroy();
         if (server != null) server.stop();
+        // Its receiver would otherwise stay registered with the process-wide LocalBroadcastManager.
+        if (root != null) root.destroy();
         RootActivity.splashPending = true;
         ContactCache.photoUris.clear();
     }
@@ -122,9 +125,9 @@ public class DialpadAndCallFrameTest {
         startRegistered();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DialerService.class), new Binder());
         RootActivity.splashPending = false;
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root = Robolectric.buildActivity(RootActivity.class).setup();
         ActivityController<ITelMobileDialerGUI> controller = Robolectric.buildActivity(ITelMobileDialerGUI.class);
-        shadowOf(controller.get()).setParent(root);
+        shadowOf(controller.get()).setParent(root.get());
         ITelMobileDialerGUI gui = controller.setup().get();
         for (char c : "5550100".toCharArray()) key(gui, c).performClick();
         gui.findViewById(R.id.callButton).performClick();
