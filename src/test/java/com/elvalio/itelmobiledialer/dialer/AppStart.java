@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.*;
 import android.widget.*;
 import com.elvalio.itelmobiledialer.service.DialerService;
+import com.elvalio.itelmobiledialer.service.DialerServiceTest;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 import java.util.*;
@@ -53,14 +54,14 @@ public class AppStart {
         StartUpActivtiyTest.grantAllBut("");
 
         print("StartUpActivtiy", Robolectric.buildActivity(StartUpActivtiy.class).setup().get());
-        RootActivityTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        DialerServiceTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         RootActivity root = controller.get();
         ServiceController<DialerService> service = Robolectric.buildService(DialerService.class).create();
         shadowOf(app).getBoundServiceConnections().get(0).onServiceConnected(null, null);
         print("RootActivity (splash)", root);
 
-        RootActivityTest.await(() -> root.findViewById(R.id.registration_status) != null);
+        DialerServiceTest.await(() -> root.findViewById(R.id.registration_status) != null);
         print("RootActivity (tabs, current " + ((TabHost) root.findViewById(android.R.id.tabhost)).getCurrentTabTag() + ")", root);
         for (Map.Entry<String, Activity> tab : ((TabShadows.Manager) Shadow.extract(root.getLocalActivityManager())).activities.entrySet()) {
             print("  tab " + tab.getKey() + ": " + tab.getValue().getClass().getSimpleName(), tab.getValue());
@@ -70,7 +71,7 @@ public class AppStart {
         System.out.println("Saving the stand-in's account 1001 in the settings");
         app.getSharedPreferences("MobileDialer", 0).edit().putString("username", "1001").putString("password", "secret1").commit();
         shadowOf(root).receiveResult(settings, Activity.RESULT_OK, null);
-        RootActivityTest.await(() -> SIPProvider.isRegistered);
+        DialerServiceTest.await(() -> SIPProvider.isRegistered);
         controller.pause().resume();
         print("RootActivity (registered)", root);
         service.destroy();

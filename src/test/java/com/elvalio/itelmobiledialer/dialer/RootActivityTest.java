@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 import static org.junit.Assert.*;
+import static com.elvalio.itelmobiledialer.service.DialerServiceTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -16,7 +17,6 @@ import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 import database.ContactRepository;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -48,13 +48,6 @@ public class RootActivityTest {
     final List<String> toService = new ArrayList<>();
     OperatorServer server;
     ServiceController<DialerService> service;
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 12000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     static void ok(Dialog dialog) {
         dialog.findViewById(android.R.id.button1).performClick();
