@@ -65,6 +65,9 @@ public class DialpadAndCallFrameTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh LocalBroadcastManager: receivers that earlier tests left registered in the
+        // process-wide one would answer this test's broadcasts too.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ITelMobileDialerGUI.firstLaunch = false;
         SIPProvider.callState = CallState.READY;
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

@@ -23,6 +23,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 import standin.OperatorServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,9 @@ public class RootActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh LocalBroadcastManager: receivers that earlier tests left registered in the
+        // process-wide one would answer this test's broadcasts too.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server = new OperatorServer(java.nio.file.Paths.get(OperatorServer.DATA_FILE));
         prefs.edit().putString("server_port", "" + server.start(0)).commit();
         RootActivity.splashPending = false;

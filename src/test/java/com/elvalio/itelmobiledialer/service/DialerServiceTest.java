@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -89,6 +90,9 @@ public class DialerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh LocalBroadcastManager: receivers that earlier tests left registered in the
+        // process-wide one would answer this test's broadcasts too.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server = new OperatorServer(Paths.get(OperatorServer.DATA_FILE));
         app.getSharedPreferences("MobileDialer", 0).edit().putString("server_port", "" + server.start(0))
                 .putString("op_code", "1234").putString("username", "1001").putString("password", "secret1").commit();
