@@ -22,9 +22,7 @@ import app.wire.PacketBuffer;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.signalling.SignalingConfig;
 import com.elvalio.itelmobiledialer.signalling.StunInfo;
-import com.elvalio.itelmobiledialer.util.AppContext;
-import com.elvalio.itelmobiledialer.util.PreferenceStore;
-import com.elvalio.itelmobiledialer.util.ResourcesHolder;
+import com.elvalio.itelmobiledialer.util.ActivityHelper;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import common.Utils;
@@ -75,9 +73,7 @@ public final class DialerService extends Service implements Handler.Callback {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppContext.init(getApplicationContext());
-        ResourcesHolder.init(this);
-        PreferenceStore.init(this);
+        ActivityHelper.applyDefaults(this);
         prefs = getSharedPreferences("MobileDialer", MODE_PRIVATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(guiReceiver,
                 new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));

@@ -38,10 +38,10 @@ public final class ActivityHelper {
         applyTheme(activity);
     }
 
-    // What every screen needs before its layout: the application context and the files folder.
-    public static void applyDefaults(Activity activity) {
-        appContext = activity.getApplicationContext();
-        basePath = activity.getFilesDir().getAbsolutePath();
+    // What every screen, and the service, needs first: the application context and the files folder.
+    public static void applyDefaults(Context context) {
+        appContext = context.getApplicationContext();
+        basePath = context.getFilesDir().getAbsolutePath();
         AppContext.init(appContext);
         ResourcesHolder.init(appContext);
         PreferenceStore.init(appContext);
