@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 
 import com.google.android.gms.ads.internal.ClientApi;
 import com.google.android.gms.ads.internal.client.zzc;
@@ -88,7 +89,16 @@ public class AdsBinderTest {
     @Test
     public void proxiesReachTheirStubsAndAsInterfacePicksLocalProxyOrNull() throws Exception {
         LiteEventListener paid = new LiteEventListener();
-        new PaidEventListenerProxy(paid).onPaidEvent(new zzs());
+        List<String> crossed = new ArrayList<>();
+        new PaidEventListenerProxy(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                boolean handled = paid.transact(code, data, reply, flags);
+                crossed.add(code + " handled " + handled);
+                return handled;
+            }
+        }).onPaidEvent(new zzs());
+        assertEquals(List.of("1 handled true"), crossed);
         assertSame(paid, PaidEventListenerStub.asInterface(paid));
         assertTrue(PaidEventListenerStub.asInterface(new Binder()) instanceof PaidEventListenerProxy);
         assertNull(PaidEventListenerStub.asInterface(null));

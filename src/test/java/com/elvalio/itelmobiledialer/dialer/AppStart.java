@@ -16,13 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import standin.OperatorServer;
 
 /**
  * The start command (README), not one of the tests: the stand-in server, then the app from its
- * launcher with every permission granted, printing each screen it reaches with its texts.
+ * launcher with the permissions it asks granted, printing each screen it reaches with its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Manager.class})
@@ -51,28 +50,39 @@ public class AppStart {
         int port = server.start(0);
         System.out.println("Stand-in operator server on " + server.host() + ":" + port);
         app.getSharedPreferences("MobileDialer", 0).edit().putString("server_port", "" + port).commit();
-        StartUpActivtiyTest.grantAllBut("");
+        // What start-up asks, all allowed.
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_NUMBERS",
+                "android.permission.READ_PHONE_STATE", "android.permission.READ_CONTACTS", "android.permission.GET_ACCOUNTS",
+                "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.ACCESS_WIFI_STATE",
+                "android.permission.ACCESS_NETWORK_STATE", "android.permission.CALL_PHONE", "android.permission.RECORD_AUDIO");
 
         print("StartUpActivtiy", Robolectric.buildActivity(StartUpActivtiy.class).setup().get());
         DialerServiceTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        RootActivity root = controller.get();
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ServiceController<DialerService> service = Robolectric.buildService(DialerService.class).create();
         shadowOf(app).getBoundServiceConnections().get(0).onServiceConnected(null, null);
         print("RootActivity (splash)", root);
 
         DialerServiceTest.await(() -> root.findViewById(R.id.registration_status) != null);
-        print("RootActivity (tabs, current " + ((TabHost) root.findViewById(android.R.id.tabhost)).getCurrentTabTag() + ")", root);
-        for (Map.Entry<String, Activity> tab : ((TabShadows.Manager) Shadow.extract(root.getLocalActivityManager())).activities.entrySet()) {
-            print("  tab " + tab.getKey() + ": " + tab.getValue().getClass().getSimpleName(), tab.getValue());
+        TabHost tabs = root.findViewById(android.R.id.tabhost);
+        print("RootActivity (tabs, current " + tabs.getCurrentTabTag() + ")", root);
+        int current = tabs.getCurrentTab();
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            Activity tab = TabShadows.tab(root, i);
+            print("  tab " + tabs.getCurrentTabTag() + ": " + tab.getClass().getSimpleName(), tab);
         }
+        tabs.setCurrentTab(current);
         Intent settings = shadowOf(root).getNextStartedActivityForResult().intent;
-        print("SettingsActivity (" + settings.getStringExtra("started_from") + ")", Robolectric.buildActivity(SettingsActivity.class, settings).setup().get());
-        System.out.println("Saving the stand-in's account 1001 in the settings");
-        app.getSharedPreferences("MobileDialer", 0).edit().putString("username", "1001").putString("password", "secret1").commit();
-        shadowOf(root).receiveResult(settings, Activity.RESULT_OK, null);
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        print("SettingsActivity (" + settings.getStringExtra("started_from") + ")", screen);
+        System.out.println("Entering the stand-in's account 1001 in the settings and pressing Save");
+        ((TextView) screen.findViewById(R.id.settings_username)).setText("1001");
+        ((TextView) screen.findViewById(R.id.settings_password)).setText("secret1");
+        screen.findViewById(R.id.settings_save).performClick();
+        print("SettingsActivity (saved)", screen);
+        shadowOf(root).receiveResult(settings, shadowOf(screen).getResultCode(), null);
         DialerServiceTest.await(() -> SIPProvider.isRegistered);
-        controller.pause().resume();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         print("RootActivity (registered)", root);
         service.destroy();
         server.stop();

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
@@ -124,14 +125,13 @@ public class DialpadAndCallFrameTest {
     }
 
     @Test
+    @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Manager.class})
     public void callButtonCallsAndOpensCallScreenThenKeysSendDigits() throws Exception {
         startRegistered();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DialerService.class), new Binder());
         RootActivity.splashPending = false;
         root = Robolectric.buildActivity(RootActivity.class).setup();
-        ActivityController<ITelMobileDialerGUI> controller = Robolectric.buildActivity(ITelMobileDialerGUI.class);
-        shadowOf(controller.get()).setParent(root.get());
-        ITelMobileDialerGUI gui = controller.setup().get();
+        ITelMobileDialerGUI gui = (ITelMobileDialerGUI) TabShadows.tab(root.get(), 2);
         for (char c : "5550100".toCharArray()) key(gui, c).performClick();
         gui.findViewById(R.id.callButton).performClick();
         assertTrue(sent.contains("startcall=5550100"));

@@ -13,6 +13,7 @@ import android.widget.*;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.elvalio.itelmobiledialer.dialogues.DialogActivity;
 import com.elvalio.itelmobiledialer.service.DialerService;
+import com.elvalio.itelmobiledialer.topup.TopUpManager;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 import database.ContactRepository;
@@ -158,6 +159,13 @@ public class RootActivityTest {
         ImageView icon = root.findViewById(R.id.registration_status);
         assertEquals(R.drawable.active, shadowOf(icon.getBackground()).getCreatedFromResId());
         assertEquals("Balance: 25.00 USD", ((TextView) root.findViewById(R.id.info)).getText().toString());
+
+        // The settings tab's Save refreshes the registration on the dialpad; the More tab's top-up gets the account.
+        TabShadows.tab(root, 3).findViewById(R.id.settings_save).performClick();
+        assertEquals("tid3", tabs.getCurrentTabTag());
+        TopUpManager.userName = null;
+        TabShadows.tab(root, 4).findViewById(R.id.more_topup).performClick();
+        assertEquals("1001", TopUpManager.userName);
 
         controller.newIntent(new Intent().putExtra("hi", ""));
         assertEquals(3, tabs.getCurrentTab());
