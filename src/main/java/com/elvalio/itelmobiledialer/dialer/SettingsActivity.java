@@ -1,5 +1,6 @@
 package com.elvalio.itelmobiledialer.dialer;
 
+import android.Manifest;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -12,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.karumi.dexter.Dexter;
 import com.elvalio.itelmobiledialer.util.BaseActivity;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
@@ -67,6 +69,10 @@ public class SettingsActivity extends BaseActivity {
                 .putInt("integratewithdialer", integrate.getCheckedRadioButtonId())
                 .putBoolean("check_update_automatically", checkUpdate.isChecked()).commit();
         Toast.makeText(this, R.string.settings_saved, Toast.LENGTH_SHORT).show();
+        if (integrate.getCheckedRadioButtonId() == R.id.integrate_native_yes) {
+            Dexter.withActivity(this).withPermission(Manifest.permission.PROCESS_OUTGOING_CALLS)
+                    .withListener(new SettingsPermissionListener()).check();
+        }
         if ("root_check_for_settings".equals(getIntent().getStringExtra("started_from"))) {
             setResult(RESULT_OK);
             finish();

@@ -3,9 +3,13 @@ package com.elvalio.itelmobiledialer.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+
+import com.elvalio.itelmobiledialer.signalling.SIPProvider;
+import com.elvalio.itelmobiledialer.signalling.StunInfo;
 
 import common.Utils;
 
@@ -30,6 +34,18 @@ final class DialerGuiReceiver extends BroadcastReceiver {
         } else if (extras.containsKey("restart_sip_provider")) {
             Utils.execute(new OperatorLoadTask(service));
         } else if (extras.containsKey("startcall")) {
+            StunInfo info = SIPProvider.getStunInfo();
+            if (info.CALLTHROUGH && !SIPProvider.isEnabled) {
+                // Through the phone: the access number, then the PIN (and pass) and the number as tones, each after a pause (",").
+                SharedPreferences prefs = service.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
+                int type = info.DID_AUTHENTICATION_TYPE;
+                String tones = info.accessNumber + "," + (type == 1 || type == 2 ? prefs.getString("PIN", "") + "," : "")
+                        + (type == 2 ? prefs.getString("pass", "") + "," : "") + extras.getString("startcall");
+                Intent call = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", tones, null));
+                call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                service.startActivity(call);
+                return;
+            }
             if (service.sipProvider != null) {
                 service.sipProvider.startCall(extras.getString("startcall"));
             }

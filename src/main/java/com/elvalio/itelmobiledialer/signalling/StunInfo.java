@@ -21,6 +21,8 @@ public final class StunInfo {
     public String signalingExtension = "";
     /** The app version the operator offers (ActivityHelper.startUpdateCheck). */
     public String latestVersion = "";
+    /** The phone number a call-through call dials first (DialerGuiReceiver). */
+    public String accessNumber = "";
 
     public synchronized void reset() {
         load(new Properties());
@@ -41,5 +43,6 @@ public final class StunInfo {
         signalingPort = Integer.parseInt(p.getProperty("signalingPort", "0"));
         signalingExtension = p.getProperty("signalingExtension", "");
         latestVersion = p.getProperty("latestVersion", "");
+        accessNumber = p.getProperty("accessNumber", "");
     }
 }

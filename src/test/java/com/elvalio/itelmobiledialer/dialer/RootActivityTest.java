@@ -68,6 +68,12 @@ public class RootActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    Intent boot() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Before
     public void setUp() throws Exception {
         // A fresh LocalBroadcastManager: receivers that earlier tests left registered in the
@@ -96,7 +102,10 @@ public class RootActivityTest {
     }
 
     @Test
-    public void splashStartsServiceAsksOperatorCodeAndStops() {
+    public void bootStartsSplashWhichStartsServiceAsksOperatorCodeAndStops() {
+        assertNull(boot());
+        prefs.edit().putInt("autostart", R.id.auto_start_yes).commit();
+        assertEquals(SplashScreen.class.getName(), cls(boot()));
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals(DialerService.class.getName(), cls(shadowOf(app).getNextStartedService()));
         ImageView image = splash.findViewById(R.id.background_image_view);
@@ -211,5 +220,29 @@ public class RootActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(toService.containsAll(Arrays.asList("startcall=call5550", "startims=im5550")));
+    }
+
+    @Test
+    public void callThroughAsksPinThenCallsAccessNumber() throws Exception {
+        prefs.edit().putString("op_code", "2000").commit();
+        service = Robolectric.buildService(DialerService.class).create();
+        await(() -> SIPProvider.getStunInfo().CALLTHROUGH);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        assertEquals(SettingsActivity.class.getName(), cls(shadowOf(root).getNextStartedActivityForResult().intent));
+        prefs.edit().putString("PIN", "4711").putString("pass", "42").commit();
+        ITelMobileDialerGUI gui = Robolectric.buildActivity(ITelMobileDialerGUI.class).setup().get();
+        gui.numberField.setText("5550100");
+        assertEquals("5550199,4711,5550100", call(gui));
+        server.data.setProperty("operator.2000.didAuthenticationType", "2");
+        root.restartSipProvider();
+        await(() -> SIPProvider.getStunInfo().DID_AUTHENTICATION_TYPE == 2);
+        assertEquals("5550199,4711,42,5550100", call(gui));
+    }
+
+    String call(ITelMobileDialerGUI gui) {
+        gui.findViewById(R.id.callButton).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getData().getSchemeSpecificPart();
     }
 }

@@ -66,6 +66,7 @@ public class SettingsMoreInviteTest {
         assertFalse(prefs.getBoolean("check_update_automatically", true));
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertEquals(com.karumi.dexter.DexterActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         TextView link = settings.findViewById(R.id.settings_link);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);

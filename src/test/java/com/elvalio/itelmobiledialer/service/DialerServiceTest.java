@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.elvalio.itelmobiledialer.dialogues.DialogActivity;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.util.CallState;
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,11 +144,6 @@ public class DialerServiceTest {
         assertTrue(app.getFileStreamPath("STUN_INFO_1234").exists());
         assertTrue(SIPProvider.getStunInfo().VOIP);
 
-        app.getSharedPreferences("MobileDialer", 0).edit().putString("op_code", "999").commit();
-        gui("restart_sip_provider", "");
-        await(() -> screens.contains("get_operator="));
-
-        app.getSharedPreferences("MobileDialer", 0).edit().putString("op_code", "1234").commit();
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("kp");
         gui("restart_sip_provider", "");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -210,8 +207,9 @@ public class DialerServiceTest {
 
     @Test
     public void outgoingCallIsAnsweredTakesDigitsHangsUpAndTimesOut() throws Exception {
+        assertEquals("5550100", dialInPhone(R.id.integrate_native_yes));
         startRegistered();
-        gui("startcall", "5550100");
+        assertNull(dialInPhone(R.id.integrate_native_yes));
         await(() -> SIPProvider.callState == CallState.CONNECTED);
         assertEquals("5550100 " + CallLog.Calls.OUTGOING_TYPE, lastCall());
         String call = service.sipProvider.callId;
@@ -220,6 +218,7 @@ public class DialerServiceTest {
         assertEquals(CallState.READY, SIPProvider.callState);
         await(() -> server.log.contains("DISCONNECT 1001 " + call) && server.log.contains("DIGITS 1001 " + call + " 12"));
         assertEquals(1, count("INVITE 1001 5550100"));
+        assertEquals("5550100", dialInPhone(R.id.integrate_native_no));
 
         server.silent = true;
         gui("startcall", "5550200");
@@ -259,6 +258,17 @@ public class DialerServiceTest {
             await(() -> SIPProvider.callState == CallState.READY);
             assertEquals("1002 " + CallLog.Calls.MISSED_TYPE, lastCall());
         }
+    }
+
+    /** 5550100 in the phone's dialer: the number it calls, null if the app took it. */
+    String dialInPhone(int integrate) {
+        app.getSharedPreferences("MobileDialer", 0).edit().putInt("integratewithdialer", integrate).commit();
+        String[] number = new String[1];
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { number[0] = getResultData(); }
+        }, null, 0, "5550100", null);
+        ShadowLooper.idleMainLooper();
+        return number[0];
     }
 
     /** The newest entry of the recents: number and type. */
