@@ -2,7 +2,7 @@
 // account in with a nonce challenge and the MD5 key, lists the mobile operators of the data file
 // (topup.operator.<id>=<name>), takes top-ups (packet 269) against the account's balance, and
 // answers the status of given top-ups: an accepted one is pending until the operator delivers it,
-// topup.deliveryMillis after it was taken.
+// topup.deliveryMillis after it was taken. Stopped, it drops its open sessions too.
 package standin;
 
 import java.io.DataInputStream;
@@ -46,6 +46,7 @@ public final class TopUpServer {
     private final AtomicInteger nextId = new AtomicInteger(1);
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
+    private final List<Socket> sessions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public TopUpServer(Accounts accounts, Properties data, List<String> log) {
         this.accounts = accounts;
@@ -60,6 +61,7 @@ public final class TopUpServer {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
+                    sessions.add(socket);
                     daemon(() -> serve(socket));
                 } catch (IOException e) {
                     return;
@@ -71,6 +73,9 @@ public final class TopUpServer {
     public void stop() {
         try {
             server.close();
+            for (Socket session : sessions) {
+                session.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -116,6 +121,8 @@ public final class TopUpServer {
             }
         } catch (IOException e) {
             // the app closed the connection
+        } finally {
+            sessions.remove(socket);
         }
     }
 

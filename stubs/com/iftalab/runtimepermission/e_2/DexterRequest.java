@@ -1,13 +1,17 @@
 // Stand-in for the runtime-permission library's request (not served): asks its permissions
 // through Dexter, shows the rationale when Android says it should, and answers the r4.c_2 callback
 // once Dexter has closed the request (posted: Dexter drops a request started from inside its
-// callback).
+// callback). A request that offers settings answers a permanent denial with the app's settings
+// screen (request code 1037; back from it the app asks again) or, on cancel, closes the activity.
 package com.iftalab.runtimepermission.e_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -19,8 +23,10 @@ import java.util.List;
 
 abstract class DexterRequest {
     private final String[] permissions;
+    private final boolean offersSettings;
 
-    DexterRequest(String... permissions) {
+    DexterRequest(boolean offersSettings, String... permissions) {
+        this.offersSettings = offersSettings;
         this.permissions = permissions;
     }
 
@@ -33,9 +39,16 @@ abstract class DexterRequest {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 boolean granted = report.areAllPermissionsGranted();
+                boolean forGood = offersSettings && report.isAnyPermissionPermanentlyDenied();
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (granted) {
                         callback.b();
+                    } else if (forGood) {
+                        new AlertDialog.Builder(activity).setMessage("Denied for good: grant it in the app's settings.")
+                                .setCancelable(false).setPositiveButton("Settings", (dialog, which) -> activity.startActivityForResult(
+                                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)), 1037))
+                                .setNegativeButton(android.R.string.cancel, (dialog, which) -> activity.finish())
+                                .show();
                     } else {
                         callback.a();
                     }

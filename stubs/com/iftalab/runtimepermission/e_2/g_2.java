@@ -5,7 +5,7 @@ import android.app.Activity;
 
 public final class g_2 extends DexterRequest {
     private g_2() {
-        super("android.permission.POST_NOTIFICATIONS");
+        super(false, "android.permission.POST_NOTIFICATIONS");
     }
 
     public static g_2 e(Activity activity) {

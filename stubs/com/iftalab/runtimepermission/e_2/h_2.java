@@ -5,7 +5,7 @@ import android.app.Activity;
 
 public final class h_2 extends DexterRequest {
     private h_2() {
-        super("android.permission.READ_PHONE_NUMBERS", "android.permission.READ_PHONE_STATE");
+        super(false, "android.permission.READ_PHONE_NUMBERS", "android.permission.READ_PHONE_STATE");
     }
 
     public static h_2 e(Activity activity) {

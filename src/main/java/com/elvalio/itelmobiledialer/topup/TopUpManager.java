@@ -126,7 +126,8 @@ public final class TopUpManager {
 	}
 
 	// Reads the server's answers until the socket closes: a top-up result goes to the confirm
-	// screen, the statuses to the history.
+	// screen, the statuses to the history. When the server drops the session, the reader closes it,
+	// so the next request logs in again.
 	private void startReader(final Socket s) throws IOException {
 		final InputStream in = s.getInputStream();
 		new Thread(new Runnable() {
@@ -153,6 +154,10 @@ public final class TopUpManager {
 					}
 				} catch (IOException e) {
 					AppLogger.debug("top-up reader ends: " + e.getMessage());
+					try {
+						s.close();
+					} catch (IOException ignored) {
+					}
 				}
 			}
 		}).start();

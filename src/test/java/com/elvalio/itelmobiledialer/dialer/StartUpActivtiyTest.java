@@ -82,8 +82,17 @@ public class StartUpActivtiyTest {
     }
 
     @Test
+    public void contactsDeniedForGoodOfferSettingsAndCancelCloses() throws Exception {
+        deniedForGoodOffersSettingsAndCancelCloses("android.permission.READ_CONTACTS");
+    }
+
+    @Test
     public void permanentDenialOffersSettingsAndCancelCloses() throws Exception {
-        StartUpActivtiy activity = start("android.permission.RECORD_AUDIO");
+        deniedForGoodOffersSettingsAndCancelCloses("android.permission.RECORD_AUDIO");
+    }
+
+    void deniedForGoodOffersSettingsAndCancelCloses(String denied) throws Exception {
+        StartUpActivtiy activity = start(denied);
         answer(dexter(), false, false);
         click(AlertDialog.BUTTON_POSITIVE);
         Intent settings = app.getNextStartedActivity();

@@ -17,7 +17,6 @@ import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 import contacts.ContactCache;
 import database.ContactRepository;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -136,17 +135,16 @@ public class TopUpTest {
     }
 
     @Test
-    public void newTopUpSaysNotConnectedThenConnectsAndBackLogsOut() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        TopUpManager.configure(port, "1001", "secret1", "127.0.0.1");
+    public void droppedSessionSaysNotConnectedThenLogsInAgainAndBackLogsOut() throws Exception {
+        openForm();
+        server.stop(); // drops the session
+        await(() -> !TopUpManager.getInstance(app).isConnected());
         assertNull(openForm());
         assertEquals("Not connected to the server", ShadowToast.getTextOfLatestToast());
 
-        TopUpManager.configure(server.getPort(), "1001", "secret1", "127.0.0.1");
+        TopUpManager.configure(server.start(0), "1001", "secret1", "127.0.0.1");
         assertEquals(2, openForm().operatorSpinner.getCount());
+        assertEquals(2, server.log.stream().filter("TOPUP 101 1001"::equals).count());
         history.onBackPressed();
         await(() -> server.log.contains("TOPUP 102 1001"));
         await(() -> !TopUpManager.getInstance(app).isConnected());
