@@ -1,8 +1,12 @@
 // Stand-in for the operator's servers, on this machine: provisioning (the operator's settings for
 // an operator code) and signalling (registration with a nonce challenge and the MD5 key, balance,
-// presence, calls, dialed digits) over UDP, from the data file operator-server.properties.
+// presence, calls, dialed digits) over UDP, from the data file operator-server.properties; and over
+// HTTP (a free port of the same host) the operators' images, the files of images/ beside that file.
 // Start: java -cp target/classes standin.OperatorServer [data file] (see README).
 package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -54,12 +58,15 @@ public final class OperatorServer {
     private final SecureRandom random = new SecureRandom();
     private DatagramSocket udp;
     private TopUpServer topUp;
+    private HttpServer http;
+    private final Path images;
 
     public OperatorServer(Path dataFile) throws IOException {
         try (java.io.Reader in = Files.newBufferedReader(dataFile)) {
             data.load(in);
         }
         accounts = new Accounts(data);
+        images = dataFile.toAbsolutePath().getParent().resolve("images");
     }
 
     public static void main(String[] args) throws Exception {
@@ -82,6 +89,9 @@ public final class OperatorServer {
         thread.start();
         topUp = new TopUpServer(accounts, data, log);
         topUp.start(host(), udp.getLocalPort());
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host()), 0), 0);
+        http.createContext("/images/", this::serveImage);
+        http.start();
         return udp.getLocalPort();
     }
 
@@ -92,6 +102,18 @@ public final class OperatorServer {
     public synchronized void stop() {
         udp.close();
         topUp.stop();
+        http.stop(0);
+    }
+
+    /** GET /images/<name>: the file of that name in images/, else 404. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        Path file = images.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+        byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+        if (body != null) {
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
     }
 
     private void serveUdp() {
@@ -214,6 +236,11 @@ public final class OperatorServer {
         }
         settings.setProperty("signalingHost", host());
         settings.setProperty("signalingPort", String.valueOf(getPort()));
+        // An image address given as a path is on this server's HTTP port.
+        if (settings.getProperty("imageDownloadURL", "").startsWith("/")) {
+            settings.setProperty("imageDownloadURL", "http://" + host() + ":" + http.getAddress().getPort()
+                    + settings.getProperty("imageDownloadURL"));
+        }
         StringWriter text = new StringWriter();
         settings.store(text, null);
         return Packets.build(OPERATOR_SETTINGS, SETTINGS, text.toString());

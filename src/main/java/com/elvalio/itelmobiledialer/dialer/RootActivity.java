@@ -141,6 +141,8 @@ public class RootActivity extends TabActivity {
 
 				} else if (extraBundle.containsKey("showCredentialDialog")) {
                     showDialog(CHECK_CREDENTIAL);
+                } else if (extraBundle.containsKey("registration_changed")) {
+                    showRegistration();
                 }
 			}
 		}
@@ -528,6 +530,14 @@ public class RootActivity extends TabActivity {
 			pendingRefresh = false;
 		}
 
+		showRegistration();
+	}
+
+	/**
+	 * The registration icon and the balance as SIPProvider holds them; also on each change the
+	 * service reports ("registration_changed").
+	 */
+	private void showRegistration() {
 		setRegistrationIcon(SIPProvider.isRegistered);
 		String balance = SIPProvider.balance;
 		// Shown only when non-empty. For example, balance "5.20" with currency "USD" gives the

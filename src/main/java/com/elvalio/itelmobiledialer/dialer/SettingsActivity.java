@@ -40,6 +40,17 @@ public class SettingsActivity extends BaseActivity {
         autoStart = (RadioGroup) findViewById(R.id.settings_autostart);
         integrate = (RadioGroup) findViewById(R.id.settings_integrate);
         checkUpdate = (CheckBox) findViewById(R.id.settings_check_update);
+        SpannableString link = new SpannableString(getString(R.string.settings_link_text));
+        link.setSpan(new LinkClickableSpan(this, getString(R.string.settings_link_url)), 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView linkView = (TextView) findViewById(R.id.settings_link);
+        linkView.setText(link);
+        linkView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Each time the screen comes back, as the tab too: the values may have been saved elsewhere. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         username.setText(prefs.getString("username", ""));
         password.setText(prefs.getString("password", ""));
         pin.setText(prefs.getString("PIN", ""));
@@ -48,11 +59,6 @@ public class SettingsActivity extends BaseActivity {
         autoStart.check(prefs.getInt("autostart", R.id.auto_start_no));
         integrate.check(prefs.getInt("integratewithdialer", R.id.integrate_native_no));
         checkUpdate.setChecked(prefs.getBoolean("check_update_automatically", true));
-        SpannableString link = new SpannableString(getString(R.string.settings_link_text));
-        link.setSpan(new LinkClickableSpan(this, getString(R.string.settings_link_url)), 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView linkView = (TextView) findViewById(R.id.settings_link);
-        linkView.setText(link);
-        linkView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** The save button. */

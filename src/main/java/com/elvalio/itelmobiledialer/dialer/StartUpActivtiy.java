@@ -7,6 +7,10 @@ import android.os.Bundle;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.elvalio.itelmobiledialer.service.DialerService;
+import com.elvalio.itelmobiledialer.service.IpDetector;
+import com.elvalio.itelmobiledialer.service.StunUtil;
+import com.elvalio.itelmobiledialer.signalling.SignalingConfig;
 import com.elvalio.itelmobiledialer.util.ActivityHelper;
 import com.elvalio.itelmobiledialer.util.BaseActivity;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
@@ -119,6 +123,9 @@ public class StartUpActivtiy extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ActivityHelper.prepare(this);
+        // The saved operator's settings: RootActivity reads them (its splash image) before the
+        // service has loaded them.
+        SignalingConfig.getInstance().loadStunInfo(this, StunUtil.toNetworkId(IpDetector.getIndex(DialerService.interfaces)));
 
         setContentView(R.layout.startup_activity);
 

@@ -13,15 +13,12 @@ public final class RegistrationResumeTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Does nothing unless SIP is enabled.
-            if (SIPProvider.isEnabled) {
-                if (receiver.dialerService.sipProvider == null) {
-                    receiver.dialerService.createSipProvider();
-                }
-                // Checked again so that restart is skipped if creating the provider left none.
-                if (receiver.dialerService.sipProvider != null) {
-                    receiver.dialerService.sipProvider.restart();
-                }
+            // Without a provider nothing was loaded (a start without a network): loads the operator
+            // as restart_sip_provider would, which registers when SIP is enabled.
+            if (receiver.dialerService.sipProvider == null) {
+                receiver.dialerService.loadOperator();
+            } else if (SIPProvider.isEnabled) {
+                receiver.dialerService.sipProvider.restart();
             }
 
         } catch (Exception e) {

@@ -272,9 +272,11 @@ public final class SIPProvider {
                 registeredAt = System.currentTimeMillis();
                 isRegistered = true;
                 DialerService.connectionState = 103;
+                service.sendToScreens("registration_changed", "");
                 break;
             case REFUSED:
                 isRegistered = false;
+                service.sendToScreens("registration_changed", "");
                 service.onCredentialsRefused();
                 break;
             case RINGING:

@@ -34,11 +34,15 @@ public final class SignalingConfig {
 
     /** Returns false when no file is saved for this network. */
     public boolean loadStunInfo(int networkId) {
-        Context context = DialerService.instance;
+        return loadStunInfo(DialerService.instance, networkId);
+    }
+
+    /** The same for the saved operator code before the service runs: the app's start loads them. */
+    public boolean loadStunInfo(Context context, int networkId) {
         if (context == null) {
             return false;
         }
-        String name = fileName(DialerService.instance.getOperatorCode(), networkId);
+        String name = fileName(context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).getString("op_code", ""), networkId);
         if (!context.getFileStreamPath(name).exists()) {
             return false;
         }

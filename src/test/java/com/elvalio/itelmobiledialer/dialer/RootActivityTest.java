@@ -147,27 +147,60 @@ public class RootActivityTest {
         TabHost tabs = root.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertEquals("tid3", tabs.getCurrentTabTag());
+        tabs.setCurrentTab(3);
+        tabs.setCurrentTab(2);
 
-        // No credentials: the settings; saved there, the app registers.
+        // No credentials: the settings; saved there, the app registers, shown at once.
         Intent settings = shadowOf(root).getNextStartedActivityForResult().intent;
         assertEquals(SettingsActivity.class.getName(), cls(settings));
         prefs.edit().putString("username", "1001").putString("password", "secret1").commit();
         shadowOf(root).receiveResult(settings, Activity.RESULT_OK, null);
-        await(() -> SIPProvider.isRegistered);
-        controller.pause().resume();
+        TextView balance = root.findViewById(R.id.info);
+        await(() -> balance.getText().toString().equals("Balance: 25.00 USD"));
         ImageView icon = root.findViewById(R.id.registration_status);
         assertEquals(R.drawable.active, shadowOf(icon.getBackground()).getCreatedFromResId());
-        assertEquals("Balance: 25.00 USD", ((TextView) root.findViewById(R.id.info)).getText().toString());
 
+        // The settings tab, seen before, shows the saved password.
         controller.newIntent(new Intent().putExtra("hi", ""));
         assertEquals(3, tabs.getCurrentTab());
+        assertEquals("secret1", ((TextView) tabs.getCurrentView().findViewById(R.id.settings_password)).getText().toString());
         controller.newIntent(new Intent().putExtra("missed", ""));
         assertEquals(0, tabs.getCurrentTab());
+
+        // A refresh shows the new balance; refused, the inactive icon and the dialog saying so.
+        server.accounts.debit("1001", new java.math.BigDecimal("5"));
+        root.requestRegistrationRefresh();
+        await(() -> balance.getText().toString().equals("Balance: 20.00 USD"));
+        prefs.edit().putString("password", "wrong").commit();
+        root.requestRegistrationRefresh();
+        await(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("refused"));
+        assertEquals(R.drawable.inactive, shadowOf(icon.getBackground()).getCreatedFromResId());
 
         send("exit");
         assertEquals(DialerService.class.getName(), cls(shadowOf(app).getNextStoppedService()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void secondStartShowsTheOperatorsDownloadedSplash() throws Exception {
+        prefs.edit().putString("op_code", "2468").commit();
+        service = Robolectric.buildService(DialerService.class).create();
+        await(() -> SIPProvider.getStunInfo().enableCustomization);
+        // The next start, in a new process.
+        service.destroy();
+        service = null;
+        SIPProvider.getStunInfo().reset();
+        RootActivity.splashPending = true;
+        StartUpActivtiyTest.grantAllBut("");
+        Robolectric.buildActivity(StartUpActivtiy.class).setup();
+        ShadowLooper.idleMainLooper();
+        Intent root;
+        do root = shadowOf(app).getNextStartedActivity(); while (!cls(root).equals(RootActivity.class.getName()));
+        ImageView image = Robolectric.buildActivity(RootActivity.class, root).setup().get().findViewById(R.id.splash_bg_image_view);
+        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.splash_default);
+        assertTrue(app.getFileStreamPath("splash.png").exists());
     }
 
     @Test

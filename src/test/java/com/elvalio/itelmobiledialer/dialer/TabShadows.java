@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -31,12 +32,19 @@ public final class TabShadows {
         /** The tabs' activities by tab id. */
         public final Map<String, Activity> activities = new HashMap<>();
 
+        final Map<String, ActivityController<?>> tabs = new HashMap<>();
+        ActivityController<?> shown;
+
+        /** As Android does: the shown tab's activity is paused, the new one resumed (created once). */
         @Implementation
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            if (shown != null) shown.pause();
             if (!activities.containsKey(id)) {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                activities.put(id, Robolectric.buildActivity(cls, intent).setup().get());
-            }
+                tabs.put(id, Robolectric.buildActivity(cls, intent).setup());
+                activities.put(id, tabs.get(id).get());
+            } else tabs.get(id).resume();
+            shown = tabs.get(id);
             return activities.get(id).getWindow();
         }
     }

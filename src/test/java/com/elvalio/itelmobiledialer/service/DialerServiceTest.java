@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Message;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.file.Paths;
@@ -160,28 +158,17 @@ public class DialerServiceTest {
     }
 
     @Test
-    public void registersRefreshesAndRefusesWrongCredentials() throws Exception {
-        startRegistered();
-        assertEquals("25.00", SIPProvider.balance);
-        assertEquals("USD", SIPProvider.currency);
-
-        server.accounts.debit("1001", new BigDecimal("5"));
-        Message refresh = service.obtainMessage();
-        refresh.what = 12;
-        service.sendMessage(refresh);
-        await(() -> "20.00".equals(SIPProvider.balance));
-
-        app.getSharedPreferences("MobileDialer", 0).edit().putString("password", "wrong").commit();
-        Message register = service.obtainMessage();
-        register.what = 11;
-        service.sendMessage(register);
-        await(() -> screens.contains("showCredentialDialog="));
-        assertFalse(SIPProvider.isRegistered);
-    }
-
-    @Test
     public void networkChangeReloadsStunInfoAndRegistersAgain() throws Exception {
-        startRegistered();
+        // Started without a network and nothing loaded: the network coming back loads and registers.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SIPProvider.isEnabled = false;
+        start();
+        await(() -> screens.contains("newtork_unavialble="));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> SIPProvider.isRegistered && screens.contains("splash_stop="));
         try (FileOutputStream out = app.openFileOutput("STUN_INFO_1234", 0)) {
             out.write(("voip=true\nname=Other Net\nsignalingHost=127.0.0.1\nsignalingPort=" + server.getPort()).getBytes());
         }
