@@ -8,6 +8,7 @@ import android.app.*;
 import android.content.*;
 import android.database.*;
 import android.net.*;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -157,34 +158,66 @@ public class RootActivityTest {
         TabHost tabs = root.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertEquals("tid3", tabs.getCurrentTabTag());
+        tabs.setCurrentTab(3);
+        tabs.setCurrentTab(2);
 
-        // No credentials: the settings; saved there, the app registers.
+        // No credentials: the settings; saved there, the app registers, shown at once.
         Intent settings = shadowOf(root).getNextStartedActivityForResult().intent;
         assertEquals(SettingsActivity.class.getName(), cls(settings));
         prefs.edit().putString("username", "1001").putString("password", "secret1").commit();
         shadowOf(root).receiveResult(settings, Activity.RESULT_OK, null);
-        await(() -> SIPProvider.isRegistered);
-        controller.pause().resume();
+        TextView balance = root.findViewById(R.id.info);
+        await(() -> balance.getText().toString().equals("Balance: 25.00 USD"));
         ImageView icon = root.findViewById(R.id.registration_status);
         assertEquals(R.drawable.active, shadowOf(icon.getBackground()).getCreatedFromResId());
-        assertEquals("Balance: 25.00 USD", ((TextView) root.findViewById(R.id.info)).getText().toString());
 
-        // The settings tab's Save refreshes the registration on the dialpad; the More tab's top-up gets the account.
-        TabShadows.tab(root, 3).findViewById(R.id.settings_save).performClick();
+        // The settings tab, seen before, shows the saved password; its Save refreshes the balance on the dialpad.
+        controller.newIntent(new Intent().putExtra("hi", ""));
+        assertEquals(3, tabs.getCurrentTab());
+        View settingsTab = tabs.getCurrentView();
+        assertEquals("secret1", ((TextView) settingsTab.findViewById(R.id.settings_password)).getText().toString());
+        server.accounts.debit("1001", new java.math.BigDecimal("5"));
+        settingsTab.findViewById(R.id.settings_save).performClick();
         assertEquals("tid3", tabs.getCurrentTabTag());
+        await(() -> balance.getText().toString().equals("Balance: 20.00 USD"));
+        controller.newIntent(new Intent().putExtra("missed", ""));
+        assertEquals(0, tabs.getCurrentTab());
+        // The More tab's top-up gets the account.
         TopUpManager.userName = null;
         TabShadows.tab(root, 4).findViewById(R.id.more_topup).performClick();
         assertEquals("1001", TopUpManager.userName);
 
-        controller.newIntent(new Intent().putExtra("hi", ""));
-        assertEquals(3, tabs.getCurrentTab());
-        controller.newIntent(new Intent().putExtra("missed", ""));
-        assertEquals(0, tabs.getCurrentTab());
+        // Refused: the inactive icon and the dialog saying so.
+        prefs.edit().putString("password", "wrong").commit();
+        root.requestRegistrationRefresh();
+        await(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("refused"));
+        assertEquals(R.drawable.inactive, shadowOf(icon.getBackground()).getCreatedFromResId());
 
         send("exit");
         assertEquals(DialerService.class.getName(), cls(shadowOf(app).getNextStoppedService()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void secondStartShowsTheOperatorsDownloadedSplash() throws Exception {
+        prefs.edit().putString("op_code", "2468").commit();
+        service = Robolectric.buildService(DialerService.class).create();
+        await(() -> SIPProvider.getStunInfo().enableCustomization);
+        // The next start, in a new process.
+        service.destroy();
+        service = null;
+        SIPProvider.getStunInfo().reset();
+        RootActivity.splashPending = true;
+        StartUpActivtiyTest.grantAllBut("");
+        Robolectric.buildActivity(StartUpActivtiy.class).setup();
+        ShadowLooper.idleMainLooper();
+        Intent root;
+        do root = shadowOf(app).getNextStartedActivity(); while (!cls(root).equals(RootActivity.class.getName()));
+        ImageView image = Robolectric.buildActivity(RootActivity.class, root).setup().get().findViewById(R.id.splash_bg_image_view);
+        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.splash_default);
+        assertTrue(app.getFileStreamPath("splash.png").exists());
     }
 
     @Test

@@ -46,15 +46,22 @@ public final class TabShadows {
         @RealObject
         LocalActivityManager real;
 
+        final Map<String, ActivityController<?>> tabs = new HashMap<>();
+        ActivityController<?> shown;
+
+        /** As Android does: the shown tab's activity is paused, the new one resumed (created once). */
         @Implementation
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            if (shown != null) shown.pause();
             if (!activities.containsKey(id)) {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> tab = Robolectric.buildActivity(cls, intent);
                 // As Android's LocalActivityManager: the tab's parent is the TabActivity.
                 Shadows.shadowOf(tab.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
-                activities.put(id, tab.setup().get());
-            }
+                tabs.put(id, tab.setup());
+                activities.put(id, tab.get());
+            } else tabs.get(id).resume();
+            shown = tabs.get(id);
             return activities.get(id).getWindow();
         }
     }
