@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -16,7 +17,8 @@ import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 /**
  * The call screen: the other party, the call's state, mute, loudspeaker, hold and Bluetooth, the
- * two voice gains, and hang-up. It closes when the call is over.
+ * two voice gains, answer while the call is incoming, and hang-up (which refuses an incoming
+ * call). It closes when the call is over.
  */
 public class CallFrameGUIActivity extends BaseActivity {
     static boolean running;
@@ -24,6 +26,7 @@ public class CallFrameGUIActivity extends BaseActivity {
     String phoneNumber;
     ImageView contactImageView;
     TextView stateText;
+    View answerButton;
     CompoundButton muteToggle, speakerToggle, holdToggle, bluetoothToggle;
     SeekBar orgGainBar, terGainBar;
     TextView orgGainText, terGainText;
@@ -60,6 +63,8 @@ public class CallFrameGUIActivity extends BaseActivity {
             showGainValue(this, bar, bar.getProgress() + 1);
         }
         findViewById(R.id.hangUpButton).setOnClickListener(new CallFrameHangUpListener(this));
+        answerButton = findViewById(R.id.answerButton);
+        answerButton.setOnClickListener(new CallFrameAnswerListener(this));
         handler.post(new CallFrameImageLoader(this));
         handler.post(stateTask);
     }
@@ -116,11 +121,17 @@ public class CallFrameGUIActivity extends BaseActivity {
     static void refreshState(CallFrameGUIActivity activity) {
         CallState state = SIPProvider.callState;
         activity.stateText.setText(activity.getResources().getStringArray(R.array.call_states)[state.ordinal()]);
+        activity.answerButton.setVisibility(state == CallState.INCOMING ? View.VISIBLE : View.GONE);
         if (state == CallState.READY) {
             activity.finish();
         } else {
             activity.handler.postDelayed(activity.stateTask, 500);
         }
+    }
+
+    /** ACCEPT, resent until the server answers; the state then shows the call connected. */
+    static void answer(CallFrameGUIActivity activity) {
+        SIPProvider.getInstance().acceptCall();
     }
 
     static void hangUp(CallFrameGUIActivity activity) {

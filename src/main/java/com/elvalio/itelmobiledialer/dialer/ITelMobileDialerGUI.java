@@ -1,7 +1,6 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
@@ -97,19 +96,15 @@ public class ITelMobileDialerGUI extends BaseActivity {
         gui.deleteButton.setEnabled(gui.numberField.length() > 0);
     }
 
-    /** Calls the number; the call screen opens once the service has the call past INITIATING. */
+    /** Calls the number; the service opens the call screen. */
     static void startCall(ITelMobileDialerGUI gui) {
         String number = gui.numberField.getText().toString().trim();
         if (number.isEmpty()) {
             return;
         }
         AppLogger.info("calling " + number);
-        // Sync, so the service has taken the call when this returns.
-        LocalBroadcastManager.getInstance(gui).sendBroadcastSync(
+        LocalBroadcastManager.getInstance(gui).sendBroadcast(
                 IntentFactory.createIntent("com.elvalio.itelmobiledialer.dialerguiintent", "startcall", number));
-        if (SIPProvider.callState != CallState.INITIATING && SIPProvider.callState != CallState.READY) {
-            gui.startActivity(new Intent(gui, CallFrameGUIActivity.class));
-        }
     }
 
     /** The code is saved by then; the signalling starts again with it. */

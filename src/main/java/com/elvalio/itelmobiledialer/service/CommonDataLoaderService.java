@@ -29,7 +29,7 @@ public final class CommonDataLoaderService extends Service {
         return null;
     }
 
-    /** Names, thumbnails and photos by number (digits only). */
+    /** Names, thumbnails and photos by number as dialled: its digits and '+'. */
     public static void reloadContactData(CommonDataLoaderService service) {
         Cursor cursor = service.getContentResolver().query(Phone.CONTENT_URI,
                 new String[]{Phone.NUMBER, Phone.DISPLAY_NAME, Phone.PHOTO_THUMBNAIL_URI, Phone.PHOTO_URI}, null, null, null);
@@ -39,7 +39,7 @@ public final class CommonDataLoaderService extends Service {
             ContactCache.photoUris.clear();
             while (cursor.moveToNext()) {
                 String number = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
-                number = number == null ? "" : number.replaceAll("\\D", "");
+                number = number == null ? "" : number.replaceAll("[^\\d+]", "");
                 put(ContactCache.names, number, cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME)));
                 put(ContactCache.images, number, cursor.getString(cursor.getColumnIndex(Phone.PHOTO_THUMBNAIL_URI)));
                 put(ContactCache.photoUris, number, cursor.getString(cursor.getColumnIndex(Phone.PHOTO_URI)));

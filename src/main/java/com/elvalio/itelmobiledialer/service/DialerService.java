@@ -1,5 +1,9 @@
 package com.elvalio.itelmobiledialer.service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -19,6 +24,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.wire.PacketBuffer;
 
+import com.elvalio.itelmobiledialer.dialer.CallFrameGUIActivity;
+import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.signalling.SignalingConfig;
 import com.elvalio.itelmobiledialer.signalling.StunInfo;
@@ -49,6 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class DialerService extends Service implements Handler.Callback {
     public static final String TAG = "DialerService";
+    private static final int MISSED_CALL_NOTIFICATION = 2;
     public static volatile DialerService instance;
     /** 101 no network, 102 network but not registered, 103 registered. */
     public static volatile int connectionState = 101;
@@ -143,9 +151,38 @@ public final class DialerService extends Service implements Handler.Callback {
         handler.sendMessage(message);
     }
 
-    /** what 11: credentials saved, register; what 12: refresh the registration and the balance. */
+    /** Opens the call screen of the current call, as a new task on the main thread. */
+    public void openCallScreen() {
+        handler.sendEmptyMessage(13);
+    }
+
+    /** Tapped, the notification brings RootActivity with "missed", which shows the recents. */
+    @SuppressWarnings("deprecation")
+    public void notifyMissedCall(String number) {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("calls", getString(R.string.missed_call),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(this, "calls");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        Intent recents = new Intent(this, RootActivity.class).putExtra("missed", "");
+        builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(getString(R.string.missed_call)).setContentText(number)
+                .setAutoCancel(true).setContentIntent(PendingIntent.getActivity(this, 0, recents, PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(MISSED_CALL_NOTIFICATION, builder.build());
+    }
+
+    /**
+     * what 11: credentials saved, register; what 12: refresh the registration and the balance;
+     * what 13: open the call screen.
+     */
     @Override
     public boolean handleMessage(Message message) {
+        if (message.what == 13) {
+            startActivity(new Intent(this, CallFrameGUIActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
         if ((message.what == 11 || message.what == 12) && SIPProvider.isEnabled) {
             if (sipProvider == null) {
                 createSipProvider();

@@ -147,6 +147,7 @@ public final class SIPProvider {
         ByteArray invite = packet(INVITE, NUMBER, number, CALL_ID, callId);
         callState = CallState.CALLING;
         retransmission.send(invite, InCallRetransmissionThread.State.INVITE);
+        DialerService.instance.openCallScreen();
     }
 
     /** Answers the incoming call. */
@@ -294,6 +295,7 @@ public final class SIPProvider {
                     callId = f.get(CALL_ID);
                     remoteNumber = f.get(NUMBER);
                     callState = CallState.INCOMING;
+                    service.openCallScreen();
                 }
                 break;
             case ACCEPTED:
@@ -302,7 +304,10 @@ public final class SIPProvider {
                 callState = CallState.CONNECTED;
                 break;
             case DISCONNECT:
-                if (callState == CallState.INCOMING) record(CallLog.Calls.MISSED_TYPE);
+                if (callState == CallState.INCOMING) {
+                    record(CallLog.Calls.MISSED_TYPE);
+                    service.notifyMissedCall(remoteNumber);
+                }
                 callState = CallState.READY;
                 break;
             case DISCONNECTED:

@@ -17,16 +17,21 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Binder;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
+import com.elvalio.itelmobiledialer.phonebook.PhoneBookActivity;
+import com.elvalio.itelmobiledialer.service.CommonDataLoaderService;
 import com.elvalio.itelmobiledialer.service.DialerService;
 import com.elvalio.itelmobiledialer.service.DialerServiceTest;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
@@ -52,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contacts.ContactCache;
-import helpers.IntentFactory;
+import database.ContactRepository;
 import standin.OperatorServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,10 +139,11 @@ public class DialpadAndCallFrameTest {
         ITelMobileDialerGUI gui = controller.setup().get();
         for (char c : "5550100".toCharArray()) key(gui, c).performClick();
         gui.findViewById(R.id.callButton).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(sent.contains("startcall=5550100"));
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
-        assertTrue(started.contains(CallFrameGUIActivity.class.getName()));
+        assertEquals(1, java.util.Collections.frequency(started, CallFrameGUIActivity.class.getName()));
         await(() -> SIPProvider.callState == CallState.CONNECTED);
         key(gui, '7').performClick();
         String call = SIPProvider.getInstance().callId;
@@ -145,12 +151,15 @@ public class DialpadAndCallFrameTest {
     }
 
     @Test
-    public void gainBarsTogglesAndHangUpWorkOnTheCall() throws Exception {
+    public void callsFromRecentsAndContactsOpenCallScreenWithGainsTogglesAndHangUp() throws Exception {
         startRegistered();
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(IntentFactory.createIntent(
-                "com.elvalio.itelmobiledialer.dialerguiintent", "startcall", "5550100"));
+        ContactRepository.getInstance(app).insertCall("5550100", CallLog.Calls.OUTGOING_TYPE);
+        ListView recents = Robolectric.buildActivity(CallLogActivity.class).setup().get().findViewById(R.id.calllog_list);
+        shadowOf(recents).performItemClick(1);
+        ShadowLooper.idleMainLooper();
+        ActivityController<CallFrameGUIActivity> controller = Robolectric.buildActivity(CallFrameGUIActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         await(() -> SIPProvider.callState == CallState.CONNECTED);
-        ActivityController<CallFrameGUIActivity> controller = Robolectric.buildActivity(CallFrameGUIActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         CallFrameGUIActivity frame = controller.get();
         assertEquals("Connected", frame.stateText.getText().toString());
         frame.orgGainBar.setProgress(4);
@@ -179,6 +188,17 @@ public class DialpadAndCallFrameTest {
         await(() -> server.log.contains("DISCONNECT 1001 " + call));
         controller.destroy();
         assertFalse(CallFrameGUIActivity.running || audio.isSpeakerphoneOn() || audio.isBluetoothScoOn());
+
+        Robolectric.setupContentProvider(DialerServiceTest.Contacts.class, ContactsContract.AUTHORITY);
+        DialerServiceTest.Contacts.rows.clear();
+        DialerServiceTest.Contacts.rows.add(new String[]{"555-0102", "Bob", null, null});
+        ListView contacts = Robolectric.buildActivity(PhoneBookActivity.class).setup().get().findViewById(R.id.phonebook_list);
+        shadowOf(contacts).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(CallFrameGUIActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Answered before the test ends: no INVITE is left to resend to the next test's server.
+        await(() -> SIPProvider.callState == CallState.CONNECTED);
+        assertEquals("5550102", SIPProvider.getInstance().remoteNumber);
     }
 
     @Test
@@ -199,18 +219,20 @@ public class DialpadAndCallFrameTest {
     }
 
     @Test
-    public void callersPhotoFromPhoneBookElseContactCacheElsePlaceholder() {
+    public void callersPhotoFromPhoneBookElseContactCacheElsePlaceholder() throws Exception {
         SIPProvider.callState = CallState.CONNECTED;
         Robolectric.setupContentProvider(DialerServiceTest.Contacts.class, ContactsContract.AUTHORITY);
         DialerServiceTest.Contacts.rows.clear();
         DialerServiceTest.Contacts.rows.add(new String[]{"5550101", "Ann", null, "content://photos/ann"});
+        DialerServiceTest.Contacts.rows.add(new String[]{"+44 20 7946 0018", "Bob", null, "content://cache/bob"});
+        Robolectric.buildService(CommonDataLoaderService.class).create().startCommand(0, 1);
+        await(() -> ContactCache.photoUris.size() == 2);
         for (String photo : new String[]{"content://photos/ann", "content://cache/bob"}) {
             shadowOf(app.getContentResolver()).registerInputStream(Uri.parse(photo), new java.io.ByteArrayInputStream(new byte[0]));
         }
         ContactCache.photoUris.put("5550101", "content://cache/old");
-        ContactCache.photoUris.put("5550102", "content://cache/bob");
         assertEquals(Uri.parse("content://photos/ann"), ReflectionHelpers.getField(photoOf("5550101"), "mUri"));
-        assertEquals(Uri.parse("content://cache/bob"), ReflectionHelpers.getField(photoOf("5550102"), "mUri"));
+        assertEquals(Uri.parse("content://cache/bob"), ReflectionHelpers.getField(photoOf("+442079460018"), "mUri"));
         assertEquals(R.drawable.contact_placeholder, shadowOf(photoOf("5550103").getDrawable()).getCreatedFromResId());
     }
 

@@ -77,6 +77,7 @@ public class RootActivityTest {
         prefs.edit().putString("server_port", "" + server.start(0)).commit();
         RootActivity.splashPending = false;
         SIPProvider.isRegistered = false;
+        SIPProvider.callState = com.elvalio.itelmobiledialer.util.CallState.READY;
         SIPProvider.getStunInfo().reset();
         java.lang.reflect.Field repository = ContactRepository.class.getDeclaredField("instance");
         repository.setAccessible(true);
@@ -202,14 +203,25 @@ public class RootActivityTest {
     }
 
     @Test
-    public void viewedContactOfTheAppStartsCallOrChat() {
+    public void viewedContactOfTheAppStartsCallOrChat() throws Exception {
+        prefs.edit().putString("op_code", "1234").putString("username", "1001").putString("password", "secret1").commit();
+        service = Robolectric.buildService(DialerService.class).create();
+        await(() -> SIPProvider.isRegistered);
         Robolectric.setupContentProvider(Contact.class, "com.android.contacts");
         ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class).setup();
+        List<String> started = new ArrayList<>();
         for (String type : new String[] {"call", "im"}) {
-            Contact.row = new Object[] {"vnd.android.cursor.item/com.elvalio.itelmobiledialer.mimetype_" + type, type + "5550", "", "", "Ann"};
-            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.contacts/data/7")));
+            Contact.row = new Object[] {"vnd.android.cursor.item/com.elvalio.itelmobiledialer.mimetype_" + type, "5550" + type.length(), "", "", "Ann"};
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://com.android.contacts/data/7"), (String) Contact.row[0]);
+            // RootActivity is singleTask: the running one takes the intent its filter resolved.
+            assertEquals(RootActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+            controller.newIntent(view);
+            ShadowLooper.idleMainLooper();
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i.getComponent() != null ? cls(i) : i.getDataString());
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue(toService.containsAll(Arrays.asList("startcall=call5550", "startims=im5550")));
+        await(() -> SIPProvider.callState == com.elvalio.itelmobiledialer.util.CallState.CONNECTED);
+        assertEquals("55504", SIPProvider.getInstance().remoteNumber);
+        // (then the call screen, still running, is brought back)
+        assertEquals(Arrays.asList(CallFrameGUIActivity.class.getName(), "smsto:55502"), started.subList(0, 2));
     }
 }

@@ -35,8 +35,8 @@ public class CommonDataLoaderServiceTest {
         Robolectric.buildService(CommonDataLoaderService.class).create().startCommand(0, 1);
         DialerServiceTest.await(() -> !loaded.isEmpty());
         assertEquals(true, loaded.get(0).getBooleanExtra("TYPE_CONTACT_INFO_LOADED_SIGNAL", false));
-        assertEquals("Ann", ContactCache.names.get("15550001"));
-        assertEquals("content://thumb/1", ContactCache.images.get("15550001"));
-        assertEquals("content://photo/1", ContactCache.photoUris.get("15550001"));
+        assertEquals("Ann", ContactCache.names.get("+15550001"));
+        assertEquals("content://thumb/1", ContactCache.images.get("+15550001"));
+        assertEquals("content://photo/1", ContactCache.photoUris.get("+15550001"));
     }
 }

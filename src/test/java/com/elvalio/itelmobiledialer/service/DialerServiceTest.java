@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,12 +24,17 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.elvalio.itelmobiledialer.dialer.CallFrameGUIActivity;
+import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.dialogues.DialogActivity;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.util.CallState;
+import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import database.ContactRepository;
@@ -228,36 +237,54 @@ public class DialerServiceTest {
         assertEquals(6, count("INVITE 1001 5550200"));
     }
 
+    /** A packet of account 1002, signed for the nonce. */
+    static byte[] of1002(String nonce, int type, Object... fields) {
+        List<Object> all = new ArrayList<>(List.of(SIPProvider.USER, "1002", SIPProvider.KEY, standin.Accounts.md5(nonce + "1002secret2"), SIPProvider.NONCE, nonce));
+        all.addAll(List.of(fields));
+        return Packets.build(type, all.toArray());
+    }
+
+    /** 1002 calls 1001: the call screen the service opened. */
+    Activity ring(DatagramSocket caller, String nonce, String call) throws Exception {
+        assertEquals(SIPProvider.RINGING, ask(caller, of1002(nonce, SIPProvider.INVITE, SIPProvider.NUMBER, "1001", SIPProvider.CALL_ID, call)).type);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(CallState.INCOMING, SIPProvider.callState);
+        return Robolectric.buildActivity(CallFrameGUIActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void incomingCallIsAcceptedWithAccept() throws Exception {
+    public void incomingCallOpensCallScreenToAnswerOrRefuseAndAMissedOneNotifies() throws Exception {
         startRegistered();
         try (DatagramSocket caller = new DatagramSocket()) {
             caller.setSoTimeout(5000);
             String nonce = ask(caller, Args.buildAuthRequest("1002", "secret2", "")).get(SIPProvider.NONCE);
             assertEquals(SIPProvider.REGISTERED, ask(caller, Args.buildAuthRequest("1002", "secret2", nonce)).type);
-            Packets ringing = ask(caller, Packets.build(SIPProvider.INVITE, SIPProvider.USER, "1002",
-                    SIPProvider.KEY, standin.Accounts.md5(nonce + "1002secret2"), SIPProvider.NONCE, nonce,
-                    SIPProvider.NUMBER, "1001", SIPProvider.CALL_ID, "c1"));
-            assertEquals(SIPProvider.RINGING, ringing.type);
-            await(() -> SIPProvider.callState == CallState.INCOMING);
-            assertEquals("1002", service.sipProvider.remoteNumber);
-            service.sipProvider.acceptCall();
+            Activity frame = ring(caller, nonce, "c1");
+            assertEquals("1002", ((TextView) frame.findViewById(R.id.phoneNumber)).getText().toString());
+            View answer = frame.findViewById(R.id.answerButton);
+            assertEquals(View.VISIBLE, answer.getVisibility());
+            answer.performClick();
             assertEquals(SIPProvider.ANSWERED, receive(caller).type);
             await(() -> SIPProvider.callState == CallState.CONNECTED);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.GONE, answer.getVisibility());
             assertTrue(server.log.contains("ACCEPT 1001 c1"));
             assertEquals("1002 " + CallLog.Calls.INCOMING_TYPE, lastCall());
-
-            // Called again, the caller gives up before an answer: a missed call.
-            service.sipProvider.hangUp();
+            frame.findViewById(R.id.hangUpButton).performClick();
             assertEquals(SIPProvider.DISCONNECT, receive(caller).type);
-            String key = standin.Accounts.md5(nonce + "1002secret2");
-            ask(caller, Packets.build(SIPProvider.INVITE, SIPProvider.USER, "1002", SIPProvider.KEY, key,
-                    SIPProvider.NONCE, nonce, SIPProvider.NUMBER, "1001", SIPProvider.CALL_ID, "c2"));
-            await(() -> SIPProvider.callState == CallState.INCOMING);
-            ask(caller, Packets.build(SIPProvider.DISCONNECT, SIPProvider.USER, "1002", SIPProvider.KEY, key,
-                    SIPProvider.NONCE, nonce, SIPProvider.CALL_ID, "c2"));
+
+            // Refused with hang-up; then the caller gives up before an answer: a missed call.
+            ring(caller, nonce, "c2").findViewById(R.id.hangUpButton).performClick();
+            assertEquals(SIPProvider.DISCONNECT, receive(caller).type);
+            ring(caller, nonce, "c3");
+            ask(caller, of1002(nonce, SIPProvider.DISCONNECT, SIPProvider.CALL_ID, "c3"));
             await(() -> SIPProvider.callState == CallState.READY);
             assertEquals("1002 " + CallLog.Calls.MISSED_TYPE, lastCall());
+            List<Notification> missed = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+            assertEquals(1, missed.size());
+            Intent recents = shadowOf(missed.get(0).contentIntent).getSavedIntent();
+            assertEquals(RootActivity.class.getName(), recents.getComponent().getClassName());
+            assertTrue(recents.hasExtra("missed"));
         }
     }
 
