@@ -211,6 +211,7 @@ public class RootActivityTest {
         SIPProvider.getStunInfo().reset();
         RootActivity.splashPending = true;
         StartUpActivtiyTest.grantAllBut("");
+        new StartUpActivtiyTest().freshDexter();
         Robolectric.buildActivity(StartUpActivtiy.class).setup();
         ShadowLooper.idleMainLooper();
         Intent root;
@@ -294,6 +295,7 @@ public class RootActivityTest {
 
     String call(ITelMobileDialerGUI gui) {
         gui.findViewById(R.id.callButton).performClick();
+        ShadowLooper.idleMainLooper();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         return call.getData().getSchemeSpecificPart();
