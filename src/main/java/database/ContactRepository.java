@@ -6,11 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.net.Uri;
-import android.os.Build;
 
+import com.elvalio.itelmobiledialer.util.ActivityHelper;
 import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
 
 import java.util.ArrayList;
@@ -123,14 +122,7 @@ public final class ContactRepository extends SQLiteOpenHelper {
 			manager.cancel(MESSAGES_NOTIFICATION);
 			return;
 		}
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.messages),
-					NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, "messages");
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = ActivityHelper.notificationBuilder(context, "messages", R.string.messages);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
 				.setContentText(context.getString(R.string.unread_messages, unread));
 		manager.notify(MESSAGES_NOTIFICATION, builder.build());

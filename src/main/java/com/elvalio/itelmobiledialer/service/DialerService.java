@@ -1,7 +1,6 @@
 package com.elvalio.itelmobiledialer.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -13,7 +12,6 @@ import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -157,17 +155,9 @@ public final class DialerService extends Service implements Handler.Callback {
     }
 
     /** Tapped, the notification brings RootActivity with "missed", which shows the recents. */
-    @SuppressWarnings("deprecation")
     public void notifyMissedCall(String number) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("calls", getString(R.string.missed_call),
-                    NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(this, "calls");
-        } else {
-            builder = new Notification.Builder(this);
-        }
+        Notification.Builder builder = ActivityHelper.notificationBuilder(this, "calls", R.string.missed_call);
         Intent recents = new Intent(this, RootActivity.class).putExtra("missed", "");
         builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(getString(R.string.missed_call)).setContentText(number)
                 .setAutoCancel(true).setContentIntent(PendingIntent.getActivity(this, 0, recents, PendingIntent.FLAG_IMMUTABLE));

@@ -1,10 +1,14 @@
 package com.elvalio.itelmobiledialer.util;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +34,17 @@ public final class ActivityHelper {
     // The app's theme without the window's action bar: the screens set their own Toolbar.
     public static void applyTheme(Activity activity) {
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+    }
+
+    // A notification of the given channel (created from API 26 on, named by its string).
+    @SuppressWarnings("deprecation")
+    public static Notification.Builder notificationBuilder(Context context, String channel, int name) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return new Notification.Builder(context);
+        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel(channel, context.getString(name), NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(context, channel);
     }
 
     // Start-up: the app-wide helpers get the application, and the screen the app's theme.
