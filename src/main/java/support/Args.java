@@ -31,7 +31,7 @@ public final class Args {
         }
     }
 
-    public static void maskBytes(byte[] data) {
+    public static byte[] maskBytes(byte[] data) {
         int padLength = RandomUtil.randomIndex(15, 10);
         byte[] padding = new byte[padLength];
         Random random = new SecureRandom();
@@ -46,6 +46,7 @@ public final class Args {
             masked[padLength + i] = (byte)(data[i] ^ padding[keyIndex]);
             ++i;
         }
+        return masked;
     }
 
     public static void requireNotBlank(CharSequence value, String name) {

@@ -56,6 +56,12 @@ public class ArgsTest {
         assertEquals(0x488, (update[0] & 255) << 8 | update[1] & 255);
         assertEquals("773=num", fields(update).get(6));
         assertArrayEquals(new byte[] {1, 10, 0, 9, 3, 1, 0, 1, 'u'}, Args.buildSimpleRequest("u"));
+        // maskBytes: the pad (its length in its first two bytes), then the data XORed with it
+        byte[] masked = Args.maskBytes(new byte[] {7, 8, 9});
+        int pad = masked[0] & 255 | (masked[1] & 255) << 8;
+        assertEquals(pad + 3, masked.length);
+        assertArrayEquals(new byte[] {7, 8, 9}, new byte[] {(byte) (masked[pad] ^ masked[0]),
+                (byte) (masked[pad + 1] ^ masked[1]), (byte) (masked[pad + 2] ^ masked[2])});
     }
 
     private static void refused(Runnable check, String message) {

@@ -2,13 +2,25 @@ package ads.binder;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zb;
 
 public abstract class AdMetadataListenerStub extends zb implements AdMetadataListener {
 
     protected AdMetadataListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.client.IAdMetadataListener");
+    }
+
+    @Override
+    protected final boolean s4(int code, Parcel data, Parcel reply) {
+        // Code 1 is the only transaction; it carries no arguments.
+        if (code == 1) {
+            onAdMetadataChanged();
+            reply.writeNoException();
+            return true;
+        }
+        return false;
     }
 
     public static AdMetadataListener asInterface(IBinder iBinder)

@@ -2,13 +2,25 @@ package ads.binder;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zb;
 
 public abstract class MetadataChangedListenerStub extends zb implements MetadataChangedListener {
 
     protected MetadataChangedListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.client.IOnAdMetadataChangedListener");
+    }
+
+    @Override
+    protected final boolean s4(int code, Parcel data, Parcel reply) {
+        // Code 1 is the only transaction; it carries no arguments.
+        if (code == 1) {
+            onMetadataChanged();
+            reply.writeNoException();
+            return true;
+        }
+        return false;
     }
 
     public static MetadataChangedListener asInterface(IBinder iBinder)

@@ -38,11 +38,9 @@ public abstract class PaidEventListenerStub extends zb implements PaidEventListe
     protected final boolean s4(int code, Parcel parcel, Parcel reply) {
         // Only transaction 1 is handled. Other codes return false and get no reply.
         if (code == 1) {
-            // The dispatch casts this to LiteEventListener, so any other subclass throws
-            // ClassCastException on the first event.
             zzs event = (zzs) ac.a(parcel, zzs.CREATOR);
             ac.c(parcel);
-            ((LiteEventListener) this).onPaidEvent(event);
+            onPaidEvent(event);
             reply.writeNoException();
             return true;
         }

@@ -88,8 +88,10 @@ public class AdsBinderTest {
 
     @Test
     public void proxiesReachTheirStubsAndAsInterfacePicksLocalProxyOrNull() throws Exception {
-        LiteEventListener paid = new LiteEventListener();
         List<String> crossed = new ArrayList<>();
+        PaidEventListenerStub paid = new PaidEventListenerStub() {
+            public void onPaidEvent(zzs event) { crossed.add("paid"); }
+        };
         new PaidEventListenerProxy(new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -98,7 +100,17 @@ public class AdsBinderTest {
                 return handled;
             }
         }).onPaidEvent(new zzs());
-        assertEquals(List.of("1 handled true"), crossed);
+        AdMetadataListenerStub ad = new AdMetadataListenerStub() {
+            public void onAdMetadataChanged() { crossed.add("ad"); }
+        };
+        MetadataChangedListenerStub changed = new MetadataChangedListenerStub() {
+            public void onMetadataChanged() { crossed.add("changed"); }
+        };
+        new AdMetadataListenerProxy(ad).onAdMetadataChanged();
+        new MetadataChangedListenerProxy(changed).onMetadataChanged();
+        assertEquals(List.of("paid", "1 handled true", "ad", "changed"), crossed);
+        assertSame(ad, AdMetadataListenerStub.asInterface(ad));
+        assertSame(changed, MetadataChangedListenerStub.asInterface(changed));
         assertSame(paid, PaidEventListenerStub.asInterface(paid));
         assertTrue(PaidEventListenerStub.asInterface(new Binder()) instanceof PaidEventListenerProxy);
         assertNull(PaidEventListenerStub.asInterface(null));

@@ -442,8 +442,8 @@ public class RootActivity extends TabActivity {
 							contactInfo.details = dataCursor.getString(dataCursor.getColumnIndex(CommonDataKinds.Phone.DATA3));
 							contactInfo.name = dataCursor.getString(dataCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
 						}
+						dataCursor.close();
 					}
-					dataCursor.close();
 					mobileContactInfo = contactInfo;
 				}
 			}

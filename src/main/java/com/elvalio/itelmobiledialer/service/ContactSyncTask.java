@@ -32,12 +32,15 @@ public final class ContactSyncTask implements Runnable {
             Cursor cursor = context.getContentResolver()
                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex("data1");
-                while (cursor.moveToNext()) {
-                    // keep only the digits of the phone number
-                    contactNumbers.add(cursor.getString(columnIndex).replaceAll("\\D", ""));
+                try {
+                    int columnIndex = cursor.getColumnIndex("data1");
+                    while (cursor.moveToNext()) {
+                        // keep only the digits of the phone number
+                        contactNumbers.add(cursor.getString(columnIndex).replaceAll("\\D", ""));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         }
 

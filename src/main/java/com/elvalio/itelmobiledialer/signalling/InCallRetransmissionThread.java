@@ -33,8 +33,6 @@ public final class InCallRetransmissionThread extends Thread {
 
     public void send(ByteArray pendingBuffer, State state){
         try{
-            // Reset first so that a new packet gets a full set of retries.
-            retryCount = 0;
             synchronized (this){
                 // A Thread can start only once. After shutdown, start throws
                 // IllegalThreadStateException, which the catch prints.
@@ -43,10 +41,13 @@ public final class InCallRetransmissionThread extends Thread {
                     start();
                 }
             }
-            this.state = state;
-            // Copied into this thread's own buffer, so the caller may reuse its buffer.
-            this.pendingBuffer.copy(pendingBuffer);
             synchronized (this){
+                // Reset with the copy, under the lock, so that a new packet gets a full set of
+                // retries and is never read half copied or paired with the old state.
+                retryCount = 0;
+                this.state = state;
+                // Copied into this thread's own buffer, so the caller may reuse its buffer.
+                this.pendingBuffer.copy(pendingBuffer);
                 notify();
             }
         }catch (Exception e){
@@ -61,7 +62,9 @@ public final class InCallRetransmissionThread extends Thread {
             try {
                 // retryCount runs from 0 to 5, so a packet is sent at most six times.
                 if(!pendingBuffer.isEmpty() && retryCount <= 5){
-                    sendBuffer.copy(pendingBuffer);
+                    synchronized (this){
+                        sendBuffer.copy(pendingBuffer);
+                    }
                     provider.sendPacket(provider.serverAddress, sendBuffer);
                     retryCount++;
                     synchronized (this){
@@ -99,7 +102,7 @@ public final class InCallRetransmissionThread extends Thread {
         }
     }
 
-    public void clearForState(State state) {
+    public synchronized void clearForState(State state) {
         // Only clears when the pending packet belongs to the given state. A packet for another
         // state keeps retrying.
         if(this.state == state){

@@ -60,6 +60,8 @@ final class ConfirmTopUpClickListener implements android.view.View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppLogger.error("while writing socket closed!!");
+                    TopUpManager.progressDialog.dismiss();
+                    this.listener.activity.handler.post(new NotConnectedToastTask(this));
                 }
             } else {
                 TopUpManager.progressDialog.dismiss();
