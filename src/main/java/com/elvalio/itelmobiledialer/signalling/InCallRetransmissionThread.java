@@ -40,8 +40,6 @@ public final class InCallRetransmissionThread extends Thread {
                     running = true;
                     start();
                 }
-            }
-            synchronized (this){
                 // Reset with the copy, under the lock, so that a new packet gets a full set of
                 // retries and is never read half copied or paired with the old state.
                 retryCount = 0;
