@@ -23,7 +23,7 @@ public final class CookieSpecRegistry implements Lookup {
         if (factory != null) {
             return factory.create(params);
         }
-        throw new IllegalStateException(androidx.appcompat.view.g_2.a("Unsupported cookie spec: ", name));
+        throw new IllegalStateException("Unsupported cookie spec: " + name);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package support;
 
-import androidx.appcompat.view.g_2;
-
 import com.elvalio.itelmobiledialer.util.ByteArray;
 import com.elvalio.itelmobiledialer.util.Md5Hex;
 
@@ -16,10 +14,10 @@ public final class Args {
     public static void requireNotEmptyNoWhitespace(CharSequence value, String name) {
         int hasWhitespace = 0;
         if (value == null) {
-            throw new IllegalArgumentException(g_2.a(name, " may not be null"));
+            throw new IllegalArgumentException(name + " may not be null");
         }
         if (value.length() == 0) {
-            throw new IllegalArgumentException(g_2.a(name, " may not be empty"));
+            throw new IllegalArgumentException(name + " may not be empty");
         }
         for (int index = 0; index < value.length(); ++index) {
             if (!Character.isWhitespace(value.charAt(index))) continue;
@@ -27,7 +25,7 @@ public final class Args {
             break;
         }
         if (hasWhitespace != 0) {
-            throw new IllegalArgumentException(g_2.a(name, " may not contain blanks"));
+            throw new IllegalArgumentException(name + " may not contain blanks");
         }
     }
 
@@ -52,34 +50,34 @@ public final class Args {
     public static void requireNotBlank(CharSequence value, String name) {
         if (value != null) {
             if (!Utils.isBlank(value)) return;
-            throw new IllegalArgumentException(g_2.a(name, " may not be blank"));
+            throw new IllegalArgumentException(name + " may not be blank");
         }
-        throw new IllegalArgumentException(g_2.a(name, " may not be null"));
+        throw new IllegalArgumentException(name + " may not be null");
     }
 
     public static void requireNotEmpty(CharSequence value, String name) {
         if (value != null) {
             if (!Utils.isEmpty(value)) return;
-            throw new IllegalArgumentException(g_2.a(name, " may not be empty"));
+            throw new IllegalArgumentException(name + " may not be empty");
         }
-        throw new IllegalArgumentException(g_2.a(name, " may not be null"));
+        throw new IllegalArgumentException(name + " may not be null");
     }
 
     public static void requireNotEmptyCollection(Collection collection, String name) {
         if (collection.isEmpty()) {
-            throw new IllegalArgumentException(g_2.a(name, " may not be empty"));
+            throw new IllegalArgumentException(name + " may not be empty");
         }
     }
 
     public static void requireNonNegative(int value, String name) {
         if (value < 0) {
-            throw new IllegalArgumentException(g_2.a(name, " may not be negative"));
+            throw new IllegalArgumentException(name + " may not be negative");
         }
     }
 
     public static void requireNonNull(String name, Object value) {
         if (value != null) return;
-        throw new IllegalArgumentException(g_2.a(name, " may not be null"));
+        throw new IllegalArgumentException(name + " may not be null");
     }
 
     // Writes a tag (2 bytes), the value length (2 bytes) and the value itself.
