@@ -5,7 +5,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.view.View;
 
-import com.google.android.gms.ads.internal.ClientApi;
 import com.google.android.gms.ads.internal.client.zzq;
 import com.google.android.gms.internal.ads.ac;
 import com.google.android.gms.internal.ads.c61;
@@ -37,7 +36,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
 
     @Override
     protected final boolean s4(int code, Parcel parcel, Parcel reply) {
-        // 声明结果对象，用于最终的 ac.f
+        // the interface that ac.f writes at the end
         IInterface result = null;
 
         // Each case reads arguments in exactly the order the caller wrote them. Reordering a read
@@ -51,7 +50,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 xz bannerVersionInfo = wz.t4(parcel.readStrongBinder());
                 int bannerMinVersion = parcel.readInt();
                 ac.c(parcel);
-                result = ((ClientApi) this).f2(bannerContext, bannerSize, bannerAdUnitId, bannerVersionInfo, bannerMinVersion);
+                result = f2(bannerContext, bannerSize, bannerAdUnitId, bannerVersionInfo, bannerMinVersion);
                 reply.writeNoException();
                 break;
             case 2:
@@ -61,7 +60,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 xz interVersionInfo = wz.t4(parcel.readStrongBinder());
                 int interMinVersion = parcel.readInt();
                 ac.c(parcel);
-                result = ((ClientApi) this).Z3(interContext, interSize, interAdUnitId, interVersionInfo, interMinVersion);
+                result = Z3(interContext, interSize, interAdUnitId, interVersionInfo, interMinVersion);
                 reply.writeNoException();
                 break;
             case 3:
@@ -70,7 +69,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 xz searchVersionInfo = wz.t4(parcel.readStrongBinder());
                 int searchMinVersion = parcel.readInt();
                 ac.c(parcel);
-                result = ((ClientApi) this).R0(searchContext, searchAdUnitId, searchVersionInfo, searchMinVersion);
+                result = R0(searchContext, searchAdUnitId, searchVersionInfo, searchMinVersion);
                 reply.writeNoException();
                 break;
             case 4:
@@ -85,7 +84,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 // readObjectWrapper reads this last binder and calls ac.c itself, so no separate
                 // ac.c follows.
                 ObjectWrapper overlayUnityParamsWrapper = BinderParcelHelper.readObjectWrapper(parcel, parcel);
-                result = ((ClientApi) this).h1(overlayCallbackWrapper, overlayUnityParamsWrapper);
+                result = h1(overlayCallbackWrapper, overlayUnityParamsWrapper);
                 reply.writeNoException();
                 break;
             case 6:
@@ -102,14 +101,14 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 break;
             case 8:
                 ObjectWrapper adOverlayCallbackWrapper = BinderParcelHelper.readObjectWrapper(parcel, parcel);
-                result = ((ClientApi) this).b0(adOverlayCallbackWrapper);
+                result = b0(adOverlayCallbackWrapper);
                 reply.writeNoException();
                 break;
             case 9:
                 ObjectWrapper versionWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int minVersion = parcel.readInt();
                 ac.c(parcel);
-                result = ((ClientApi) this).R(versionWrapper, minVersion);
+                result = R(versionWrapper, minVersion);
                 reply.writeNoException();
                 break;
             // Code 10 has no version-info binder, so its layout differs from codes 1 and 2.
@@ -119,7 +118,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 String rewardedAdUnitId = parcel.readString();
                 int rewardedMinVersion = parcel.readInt();
                 ac.c(parcel);
-                result = ((ClientApi) this).P1(rewardedContext, rewardedSize, rewardedAdUnitId, rewardedMinVersion);
+                result = P1(rewardedContext, rewardedSize, rewardedAdUnitId, rewardedMinVersion);
                 reply.writeNoException();
                 break;
             case 11:
@@ -194,7 +193,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 xz nalVersionInfo = wz.t4(parcel.readStrongBinder());
                 int nalMinVersion = parcel.readInt();
                 ac.c(parcel);
-                result = ((ClientApi) this).J2(nalContext, nalVersionInfo, nalMinVersion);
+                result = J2(nalContext, nalVersionInfo, nalMinVersion);
                 reply.writeNoException();
                 break;
             case 16:
@@ -216,7 +215,7 @@ public abstract class ClientApiStub extends zb implements ClientApi2 {
                 return false;
         }
 
-        // 所有的 IInterface 结果最后在这里统一写出
+        // every IInterface result is written here
         ac.f(reply, result);
         return true;
     }
