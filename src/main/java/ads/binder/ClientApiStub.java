@@ -26,9 +26,9 @@ import wrapper.ObjectWrapper;
 import wrapper.ObjectWrapperUtil;
 
 /**
- * Base stub implementation for {@link ClientApi2}.
+ * Base stub implementation for {@link ClientApiInterface}.
  */
-public abstract class ClientApiStub extends zb implements ClientApi2 {
+public abstract class ClientApiStub extends zb implements ClientApiInterface {
 
     public ClientApiStub() {
         super("com.google.android.gms.ads.internal.client.IClientApi");

@@ -3,7 +3,7 @@ package ads.binder;
 import android.os.IInterface;
 
 /**
- * Binder interface of the video controller that ClientApi2.R gives.
+ * Binder interface of the video controller that ClientApiInterface.R gives.
  */
 public interface VideoController extends IInterface {
 }

@@ -13,7 +13,7 @@ import wrapper.ObjectWrapper;
 /**
  * Binder interface for creating ad components.
  */
-public interface ClientApi2 extends IInterface {
+public interface ClientApiInterface extends IInterface {
 
     /**
      * f2, Z3 and P1 all return LiteAdManagerInterface. ClientApiStub reaches them through codes 1,
