@@ -19,22 +19,22 @@ public interface ClientApiInterface extends IInterface {
      * f2, Z3 and P1 all return LiteAdManagerInterface. ClientApiStub reaches them through codes 1,
      * 2 and 10.
      */
-    LiteAdManagerInterface f2(ObjectWrapper objectWrapper, zzq zzq, String str, xz xzVar, int i);
+    LiteAdManagerInterface f2(ObjectWrapper context, zzq size, String adUnitId, xz versionInfo, int version);
 
-    x20 b0(ObjectWrapper objectWrapper);
+    x20 b0(ObjectWrapper callback);
 
-    LiteAdManagerInterface Z3(ObjectWrapper objectWrapper, zzq zzq, String str, xz xzVar, int i);
+    LiteAdManagerInterface Z3(ObjectWrapper context, zzq size, String adUnitId, xz versionInfo, int version);
 
     /**
      * R is reached through code 9, with only a wrapper and a version int.
      */
-    VideoController R(ObjectWrapper objectWrapper, int i);
+    VideoController R(ObjectWrapper context, int version);
 
-    SearchAd R0(ObjectWrapper objectWrapper, String str, xz xzVar, int i);
+    SearchAd R0(ObjectWrapper context, String adUnitId, xz versionInfo, int version);
 
-    q20 J2(ObjectWrapper objectWrapper, xz xzVar, int i);
+    q20 J2(ObjectWrapper context, xz versionInfo, int version);
 
-    LiteAdManagerInterface P1(ObjectWrapper objectWrapper, zzq zzq, String str, int i);
+    LiteAdManagerInterface P1(ObjectWrapper context, zzq size, String adUnitId, int version);
 
-    ss h1(ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2);
+    ss h1(ObjectWrapper callback, ObjectWrapper params);
 }
