@@ -63,11 +63,11 @@ public final class AdListenerAdapter extends AdListenerBase {
      */
     @Override
     public final void onAdPreloaded() {
-        // 空实现
+        // do nothing
     }
 
     @Override
-    public final void onErrorCode(int i) {
-        // 空实现
+    public final void onErrorCode(int code) {
+        // do nothing
     }
 }

@@ -10,7 +10,7 @@ import wrapper.ObjectWrapper;
 public final class BinderParcelHelper {
 
     /**
-     * 读取对象包装器
+     * Reads an object wrapper.
      */
     public static ObjectWrapper readObjectWrapper(Parcel parcel, Parcel data) {
         // Callers use this only for the last argument, in place of their own ac.c call.
