@@ -11,37 +11,37 @@ public final class FlagsParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int blockEnd = SafeParcelReader.validateObjectHeader(parcel);
         // Flags missing from the parcel stay false.
-        boolean arg0 = false;
-        boolean arg1 = false;
-        boolean arg2 = false;
+        boolean first = false;
+        boolean second = false;
+        boolean third = false;
 
         // Fields may arrive in any order. Unknown ids are skipped, so a writer with extra fields
         // still parses.
         while (parcel.dataPosition() < blockEnd) {
-            int fieldId = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits of the header hold the field id, so ids 2, 3 and 4 map to the three
             // flags.
-            switch (fieldId & 65535) {
+            switch (header & 65535) {
                 case 2:
-                    arg0 = SafeParcelReader.readBoolean(parcel, fieldId);
+                    first = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    arg1 = SafeParcelReader.readBoolean(parcel, fieldId);
+                    second = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    arg2 = SafeParcelReader.readBoolean(parcel, fieldId);
+                    third = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, fieldId);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, blockEnd);
-        return new zzfg(arg0, arg1, arg2);
+        return new zzfg(first, second, third);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzfg[i];
+    public final Object[] newArray(int size) {
+        return new zzfg[size];
     }
 }
