@@ -12,5 +12,5 @@ public interface PaidEventListener extends IInterface {
     /**
      * Called once per paid event. The proxy sends it as transaction 1.
      */
-    void onPaidEvent(zzs p0);
+    void onPaidEvent(zzs event);
 }

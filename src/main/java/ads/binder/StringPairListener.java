@@ -10,5 +10,5 @@ public interface StringPairListener extends IInterface {
     /**
      * Callback that receives two string values per event, in the order given.
      */
-    void onStringPair(String p0, String p1);
+    void onStringPair(String first, String second);
 }
