@@ -49,33 +49,33 @@ public final class ServiceLocator {
         );
         // random session id
         {
-            final UUID randomUUID = UUID.randomUUID();
+            final UUID uuid = UUID.randomUUID();
             // toByteArray gives the minimal two's-complement form, so each array holds 1 to 9
             // bytes. A half equal to 0 gives one zero byte.
-            final byte[] bytes = BigInteger.valueOf(randomUUID.getLeastSignificantBits()).toByteArray();
-            final byte[] bytes2 = BigInteger.valueOf(randomUUID.getMostSignificantBits()).toByteArray();
+            final byte[] lowBytes = BigInteger.valueOf(uuid.getLeastSignificantBits()).toByteArray();
+            final byte[] highBytes = BigInteger.valueOf(uuid.getMostSignificantBits()).toByteArray();
             // This is the id kept if MD5 is unavailable: the low half read as unsigned. For
             // example, the bytes {0x01, 0x00} give 256.
-            String s = new BigInteger(1, bytes).toString();
+            String id = new BigInteger(1, lowBytes).toString();
 
             // hash the id bytes with MD5, keeping the first 8 bytes of the digest
             for (int i = 0; i < 2; i++) {
                 try {
-                    MessageDigest instance = MessageDigest.getInstance("MD5");
-                    instance.update(bytes);
-                    instance.update(bytes2);
-                    final byte[] array = new byte[8];
+                    MessageDigest md5 = MessageDigest.getInstance("MD5");
+                    md5.update(lowBytes);
+                    md5.update(highBytes);
+                    final byte[] digestHead = new byte[8];
                     // The first 8 digest bytes, read as unsigned, give a decimal id from 0 to
                     // 2^64-1, which is up to 20 digits.
-                    System.arraycopy(instance.digest(), 0, array, 0, 8);
-                    s = new BigInteger(1, array).toString();
+                    System.arraycopy(md5.digest(), 0, digestHead, 0, 8);
+                    id = new BigInteger(1, digestHead).toString();
                 }
                 catch (NoSuchAlgorithmException ex) {
                 }
             }
 
             // create the Session ID
-            sessionId = s;
+            sessionId = id;
         }
         
         clientVersion = new zzcfo (0, 221310000, true, false);
