@@ -82,11 +82,11 @@ public final class ServiceLocator {
         random = new Random();
     }
 
-    public static i_2 getSignals() {
+    public static i_2 getClientFactory() {
         return INSTANCE.clientFactory;
     }
 
-    public static a80 getClientFactory() {
+    public static a80 getSignals() {
         return INSTANCE.signals;
     }
 
