@@ -20,21 +20,21 @@ public abstract class ResponseInfoStub extends zb implements ResponseInfo {
         // reading side consumes them.
         switch (code) {
             case 1 -> {
-                // Every case casts this to zp0, so subclasses must extend zp0 or the call throws
-                // ClassCastException.
-                String mediationAdapterClassName = ((zp0) this).f();
+                // Only code 5 casts this to zp0, so a subclass that is not a zp0 throws
+                // ClassCastException there.
+                String mediationAdapterClassName = f();
                 reply.writeNoException();
                 reply.writeString(mediationAdapterClassName);
                 return true;
             }
             case 2 -> {
-                String responseId = ((zp0) this).zzh();
+                String responseId = zzh();
                 reply.writeNoException();
                 reply.writeString(responseId);
                 return true;
             }
             case 3 -> {
-                List adapterResponses = ((zp0) this).g();
+                List adapterResponses = g();
                 reply.writeNoException();
                 // writeTypedList requires Parcelable elements. A null list is written as a null
                 // marker.
@@ -44,7 +44,7 @@ public abstract class ResponseInfoStub extends zb implements ResponseInfo {
             // Codes 4 and 5 write a Parcelable through ac.e. Code 5 calls u4, which ResponseInfo
             // does not declare.
             case 4 -> {
-                Parcelable parcelable = ((zp0) this).d();
+                Parcelable parcelable = d();
                 reply.writeNoException();
                 ac.e(reply, parcelable);
                 return true;
