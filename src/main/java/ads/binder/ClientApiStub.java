@@ -166,17 +166,15 @@ public abstract class ClientApiStub extends zb implements ClientApiInterface {
                 adManagerCoreBuilder.a(adManagerContextObj);
                 qq1 adManagerCore = adManagerCoreBuilder.c();
                 
-                IInterface adManagerResult;
                 // The caller's version picks the core. If the sp.K3 threshold were 100, a caller
                 // sending 100 gets b() and one sending 99 gets zza(). The flag value must be a
                 // non-null Integer to unbox.
                 if (adManagerMinVersion >= ((Integer) ComponentRegistry.getMeasurementComponent().b(sp.K3)).intValue()) {
-                    adManagerResult = adManagerCore.b();
+                    result = adManagerCore.b();
                 } else {
-                    adManagerResult = adManagerCore.zza();
+                    result = adManagerCore.zza();
                 }
                 
-                result = adManagerResult;
                 reply.writeNoException();
                 break;
             case 14:
