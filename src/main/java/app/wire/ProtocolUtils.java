@@ -12,12 +12,12 @@ public final class ProtocolUtils {
 	/**
 	 * Null input, or no MD5 provider, yields null.
 	 */
-	public static String md5Hash(String string2) {
+	public static String md5Hash(String text) {
 		String result = null;
-		if (string2 != null) {
+		if (text != null) {
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-				messageDigest.update(string2.getBytes());
+				messageDigest.update(text.getBytes());
 				result = new BigInteger(1, messageDigest.digest()).toString(16);
 				while (result.length() < 32) {
 					result = "0" + result;
@@ -57,15 +57,15 @@ public final class ProtocolUtils {
     }
 
 	/**
-	 * Needs offset + length within array1, else ArrayIndexOutOfBoundsException.
+	 * Needs offset + length within source, else ArrayIndexOutOfBoundsException.
 	 */
-	public static byte[] copyBytes(byte[] array1, int offset, int length) {
-		byte[] array2 = new byte[length];
+	public static byte[] copyBytes(byte[] source, int offset, int length) {
+		byte[] copy = new byte[length];
 		for (int i = 0; i < length; i++) {
-			array2[i] = array1[offset];
+			copy[i] = source[offset];
 			offset ++;
 		}
-		return array2;
+		return copy;
 	}
 
 	public static void sendLogoutRequest(Socket socket, String userName, String loginKey) {
@@ -77,10 +77,10 @@ public final class ProtocolUtils {
 		packetBuffer.addString(0x302, loginKey);
 		try {
 			OutputStream outputStream = socket.getOutputStream();
-			byte[] p2 = packetBuffer.getBytes();
+			byte[] packet = packetBuffer.getBytes();
 			// Trims to the stored length so the unused buffer tail is not sent.
-			p2 = PacketBuffer.extractPacket(p2);
-			outputStream.write(p2);
+			packet = PacketBuffer.extractPacket(packet);
+			outputStream.write(packet);
 		} catch(Exception e) {
 			e.printStackTrace();
 			AppLogger.error("while writing socket closed!!");
