@@ -17,13 +17,13 @@ public final class Sha1Hex {
         sha1Digest.update(string.getBytes());
         byte[] digest = sha1Digest.digest();
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             // %02x keeps leading zeros, so the result is always 40 lowercase hex chars.
-            str.append(String.format("%02x", b));
+            hex.append(String.format("%02x", b));
         }
 
-        return str.toString();
+        return hex.toString();
     }
 
     static {
