@@ -39,7 +39,7 @@ public final class MultiMap<K, V> {
 
     public void remove(Object key) {
         // Drops the key together with all of its values.
-        List list = (List)this.map.remove(key);
+        this.map.remove(key);
     }
 
 }
