@@ -14,7 +14,7 @@ public final class TaskExecutor extends AbstractTaskExecutor {
             TaskExecutor.getInstance().postToMainThread(runnable);
         }
     };
-    private StunUtil delegate = new StunUtil();
+    private DefaultTaskExecutor delegate = new DefaultTaskExecutor();
 
     private TaskExecutor() {
     }

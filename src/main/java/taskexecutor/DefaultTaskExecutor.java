@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  * TaskExecutor's delegate: posts to the main thread's looper, and runs background work on a small
  * pool.
  */
-public final class StunUtil {
+public final class DefaultTaskExecutor {
     private final ExecutorService background = Executors.newFixedThreadPool(2);
     private volatile Handler mainHandler;
 
