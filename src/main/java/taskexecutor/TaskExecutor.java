@@ -40,7 +40,6 @@ public final class TaskExecutor extends AbstractTaskExecutor {
     }
 
     public final boolean isMainThread() {
-        this.delegate.getClass();
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
