@@ -1,31 +1,26 @@
 package tasks;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.elvalio.itelmobiledialer.dialogues.DialogActivity;
 import com.elvalio.itelmobiledialer.service.DialerService;
 
 public final class CountryNotAllowedDialogTask implements Runnable {
-    public final DialerService activity;
+    public final DialerService service;
     public final String message;
 
-    public CountryNotAllowedDialogTask(DialerService activity, String message) {
-        this.activity = activity;
+    public CountryNotAllowedDialogTask(DialerService service, String message) {
+        this.service = service;
         this.message = message;
     }
 
     @Override
     public final void run() {
-        Context activity = this.activity;
-        String message = this.message;
-        String tag = DialerService.TAG;
-        activity.getClass();
         Intent intent = new Intent();
-        intent.setClass(activity, DialogActivity.class);
-        intent.setFlags(335577088);
+        intent.setClass(service, DialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("KEY_DIALOG_TYPE", DialogActivity.DialogType.COUNTRY_NOT_ALLOWED);
         intent.putExtra("KEY_DIALOG_MESSAGE", message);
-        activity.startActivity(intent);
+        service.startActivity(intent);
     }
 }
