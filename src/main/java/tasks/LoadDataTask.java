@@ -13,9 +13,6 @@ public final class LoadDataTask implements Runnable {
 
     @Override
     public final void run() {
-        CommonDataLoaderService service = this.service;
-        int defaultValue = CommonDataLoaderService.DEFAULT_VALUE;
-        service.getClass();
         Utils.execute(new LoadCommonDataTask(service));
     }
 }
