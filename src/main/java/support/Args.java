@@ -12,7 +12,7 @@ import java.util.Random;
 
 public final class Args {
     public static void requireNotEmptyNoWhitespace(CharSequence value, String name) {
-        int hasWhitespace = 0;
+        boolean hasWhitespace = false;
         if (value == null) {
             throw new IllegalArgumentException(name + " may not be null");
         }
@@ -21,10 +21,10 @@ public final class Args {
         }
         for (int index = 0; index < value.length(); ++index) {
             if (!Character.isWhitespace(value.charAt(index))) continue;
-            hasWhitespace = 1;
+            hasWhitespace = true;
             break;
         }
-        if (hasWhitespace != 0) {
+        if (hasWhitespace) {
             throw new IllegalArgumentException(name + " may not contain blanks");
         }
     }
@@ -155,8 +155,7 @@ public final class Args {
         byteArray.appendByte(130);
         byteArray.append(0).append(0);
         Args.appendField(userName, byteArray, 769);
-        int nonceLength = nonce.length();
-        if (nonceLength != 0) {
+        if (nonce.length() != 0) {
             Args.appendField(Args.packFields(nonce, userName, password), byteArray, 770);
             Args.appendField(nonce, byteArray, 1153);
         }
