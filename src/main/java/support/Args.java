@@ -1,5 +1,6 @@
 package support;
 
+import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.util.ByteArray;
 import com.elvalio.itelmobiledialer.util.Md5Hex;
 
@@ -99,9 +100,9 @@ public final class Args {
         byteArray.appendByte(4);
         byteArray.appendByte(134);
         byteArray.append(0).append(0);
-        Args.appendField(userName, byteArray, 769);
-        Args.appendField(Args.packFields(nonce, userName, password), byteArray, 770);
-        Args.appendField(nonce, byteArray, 1153);
+        Args.appendField(userName, byteArray, SIPProvider.USER);
+        Args.appendField(Args.packFields(nonce, userName, password), byteArray, SIPProvider.KEY);
+        Args.appendField(nonce, byteArray, SIPProvider.NONCE);
         Args.appendField(field799, byteArray, 799);
         Args.appendField(field1100, byteArray, 1100);
         Args.appendField(field611, byteArray, 611);
@@ -119,14 +120,14 @@ public final class Args {
         byteArray.appendByte(1);
         byteArray.appendByte(14);
         byteArray.append(0).append(0);
-        Args.appendField(userName, byteArray, 769);
-        Args.appendField(Args.packFields(nonce, userName, password), byteArray, 770);
-        Args.appendField(nonce, byteArray, 1153);
+        Args.appendField(userName, byteArray, SIPProvider.USER);
+        Args.appendField(Args.packFields(nonce, userName, password), byteArray, SIPProvider.KEY);
+        Args.appendField(nonce, byteArray, SIPProvider.NONCE);
         int count = entries.length;
         int i = 0;
         while (i < count) {
             String entry = entries[i];
-            Args.appendField(entry, byteArray, 1165);
+            Args.appendField(entry, byteArray, SIPProvider.ENTRY);
             ++i;
         }
         byte[] bytes = byteArray.arr;
@@ -141,7 +142,7 @@ public final class Args {
         byteArray.appendByte(1);
         byteArray.appendByte(10);
         byteArray.append(0).append(0);
-        Args.appendField(userName, byteArray, 769);
+        Args.appendField(userName, byteArray, SIPProvider.USER);
         byte[] bytes = byteArray.arr;
         int length = byteArray.length;
         bytes[2] = (byte)(length >> 8 & 255);
@@ -154,10 +155,10 @@ public final class Args {
         byteArray.appendByte(4);
         byteArray.appendByte(130);
         byteArray.append(0).append(0);
-        Args.appendField(userName, byteArray, 769);
+        Args.appendField(userName, byteArray, SIPProvider.USER);
         if (nonce.length() != 0) {
-            Args.appendField(Args.packFields(nonce, userName, password), byteArray, 770);
-            Args.appendField(nonce, byteArray, 1153);
+            Args.appendField(Args.packFields(nonce, userName, password), byteArray, SIPProvider.KEY);
+            Args.appendField(nonce, byteArray, SIPProvider.NONCE);
         }
         byte[] bytes = byteArray.arr;
         int length = byteArray.length;
@@ -171,9 +172,9 @@ public final class Args {
         byteArray.appendByte(4);
         byteArray.appendByte(136);
         byteArray.append(0).append(0);
-        Args.appendField(userName, byteArray, 769);
-        Args.appendField(Args.packFields(nonce, userName, password), byteArray, 770);
-        Args.appendField(nonce, byteArray, 1153);
+        Args.appendField(userName, byteArray, SIPProvider.USER);
+        Args.appendField(Args.packFields(nonce, userName, password), byteArray, SIPProvider.KEY);
+        Args.appendField(nonce, byteArray, SIPProvider.NONCE);
         Args.appendField(field799, byteArray, 799);
         Args.appendField(field1100, byteArray, 1100);
         Args.appendField(field611, byteArray, 611);
@@ -192,9 +193,9 @@ public final class Args {
         byteArray.appendByte(4);
         byteArray.appendByte(132);
         byteArray.append(0).append(0);
-        Args.appendField(userName, byteArray, 769);
-        Args.appendField(Args.packFields(nonce, userName, password), byteArray, 770);
-        Args.appendField(nonce, byteArray, 1153);
+        Args.appendField(userName, byteArray, SIPProvider.USER);
+        Args.appendField(Args.packFields(nonce, userName, password), byteArray, SIPProvider.KEY);
+        Args.appendField(nonce, byteArray, SIPProvider.NONCE);
         Args.appendField(field799, byteArray, 799);
         byte[] bytes = byteArray.arr;
         int length = byteArray.length;
