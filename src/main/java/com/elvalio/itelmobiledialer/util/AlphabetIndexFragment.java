@@ -50,7 +50,7 @@ public class AlphabetIndexFragment extends Fragment {
         lv.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(1 << 29, View.MeasureSpec.AT_MOST));
 
         final int lvHeight = lv.getMeasuredHeight();
-        int listlentgh =  27;
+        int bandCount =  27;
         int i = 0;
         // A TreeMap keeps band edges sorted by height, so a touch height can be looked up among
         // them.
@@ -58,7 +58,7 @@ public class AlphabetIndexFragment extends Fragment {
 
         // This is integer division before widening to double: a 540px list gives 540 / 27 = 20 per
         // band, and any remainder is dropped.
-        double listLength = lvHeight / listlentgh;
+        double listLength = lvHeight / bandCount;
 
         // Each letter owns a vertical band of the list; the band's end is marked with a null entry
         for ( double len = 0; len <= lvHeight ; len += listLength ){
