@@ -14,7 +14,7 @@ public final class TaskExecutor extends AbstractTaskExecutor {
             TaskExecutor.getInstance().postToMainThread(runnable);
         }
     };
-    private StunUtil delegate = new StunUtil();
+    private DefaultTaskExecutor delegate = new DefaultTaskExecutor();
 
     private TaskExecutor() {
     }
@@ -40,7 +40,6 @@ public final class TaskExecutor extends AbstractTaskExecutor {
     }
 
     public final boolean isMainThread() {
-        this.delegate.getClass();
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
