@@ -12,6 +12,6 @@ final class InviteRemoveDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Removing managed dialog 102 drops its saved state, so the next show builds it afresh.
-        this.activity.removeDialog(102);
+        this.activity.removeDialog(InviteFriendsActivity.INVITE_DIALOG);
     }
 }

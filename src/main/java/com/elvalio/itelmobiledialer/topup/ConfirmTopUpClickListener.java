@@ -48,13 +48,13 @@ final class ConfirmTopUpClickListener implements android.view.View.OnClickListen
                 AppLogger.info("sendDialerTopupRequest ");
                 PacketBuffer packet = new PacketBuffer(269);
                 packet.writeHeader();
-                packet.addIntPair(802, operatorId);
-                packet.addString(773, phoneNumber);
-                packet.addString(774, amount);
-                packet.addString(769, userName);
+                packet.addIntPair(TopUpManager.OPERATOR, operatorId);
+                packet.addString(TopUpManager.NUMBER, phoneNumber);
+                packet.addString(TopUpManager.AMOUNT, amount);
+                packet.addString(TopUpManager.USER, userName);
 
                 // Authenticate with an MD5 of the nonce, user name and password
-                packet.addString(770, ProtocolUtils.md5Hash(nonce + authUserName + TopUpManager.password));
+                packet.addString(TopUpManager.KEY, ProtocolUtils.md5Hash(nonce + authUserName + TopUpManager.password));
                 try {
                     socket.getOutputStream().write(PacketBuffer.extractPacket(packet.getBytes()));
                 } catch (Exception e) {
