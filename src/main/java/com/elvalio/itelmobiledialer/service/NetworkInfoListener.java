@@ -27,12 +27,12 @@ public final class NetworkInfoListener implements StunUtil.StunListener {
             SIPProvider provider = receiver.dialerService.sipProvider;
             if (provider != null) {
                 provider.stunStatus = 0;
-                int oldNetworkType = StunUtil.toNetworkId(networkValue);
+                int currentNetworkId = StunUtil.toNetworkId(networkValue);
                 Context context = receiver.dialerService;
                 // For user "100" and network id 2 this gives "STUN_INFO_100_2". Network id 0 gives
                 // just "STUN_INFO_100".
                 String fileName = "STUN_INFO_" + receiver.dialerService.getOperatorCode() +
-                        (oldNetworkType == 0 ? "" : ("_" + oldNetworkType));
+                        (currentNetworkId == 0 ? "" : ("_" + currentNetworkId));
                 String basePath = ActivityHelper.basePath;
                 // Stored STUN info is loaded only if a file for this user and network exists.
                 if (context.getFileStreamPath(fileName).exists()) {

@@ -257,19 +257,19 @@ public final class SIPProvider {
 
     void handle(byte[] data, int length) {
         int type = PacketBuffer.readShort(data, 0);
-        Map<Integer, String> f = fields(data, length);
+        Map<Integer, String> fields = fields(data, length);
         DialerService service = DialerService.instance;
-        if (type >= INVITE && !callId.equals(f.get(CALL_ID)) && type != INVITE) {
+        if (type >= INVITE && !callId.equals(fields.get(CALL_ID)) && type != INVITE) {
             return;
         }
         switch (type) {
             case CHALLENGE:
-                nonce = f.get(NONCE);
+                nonce = fields.get(NONCE);
                 send(Args.buildAuthRequest(service.getUsername(), service.getPassword(), nonce));
                 break;
             case REGISTERED:
-                balance = f.get(AMOUNT);
-                currency = f.get(CURRENCY);
+                balance = fields.get(AMOUNT);
+                currency = fields.get(CURRENCY);
                 registeredAt = System.currentTimeMillis();
                 isRegistered = true;
                 DialerService.connectionState = 103;
@@ -294,8 +294,8 @@ public final class SIPProvider {
                 break;
             case INVITE:
                 if (callState == CallState.READY) {
-                    callId = f.get(CALL_ID);
-                    remoteNumber = f.get(NUMBER);
+                    callId = fields.get(CALL_ID);
+                    remoteNumber = fields.get(NUMBER);
                     callState = CallState.INCOMING;
                     service.openCallScreen();
                 }

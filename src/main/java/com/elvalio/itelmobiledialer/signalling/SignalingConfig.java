@@ -23,9 +23,9 @@ public final class SignalingConfig {
         return instance;
     }
 
-    /** "STUN_INFO_" + user id, then "_" + the network id unless it is 0. */
-    public static String fileName(String userId, int networkId) {
-        return "STUN_INFO_" + userId + (networkId == 0 ? "" : "_" + networkId);
+    /** "STUN_INFO_" + the operator code, then "_" + the network id unless it is 0. */
+    public static String fileName(String opCode, int networkId) {
+        return "STUN_INFO_" + opCode + (networkId == 0 ? "" : "_" + networkId);
     }
 
     public String getCurrentSignalingExtension() {
