@@ -180,12 +180,12 @@ public class RootActivity extends TabActivity {
 		Intent restartIntent = new Intent(context, RootActivity.class);
 		// FLAG_IMMUTABLE exists only from API 23, so it is added only there. FLAG_CANCEL_CURRENT
 		// replaces an earlier pending restart with the same request code instead of keeping both.
-		PendingIntent intent = PendingIntent.getActivity(context, 123456, restartIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 123456, restartIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT
 				| PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// RTC alarms do not wake the device. The relaunch fires about 1000 ms after this activity
 		// has been finished.
-		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, intent);
+		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pendingIntent);
 		SIPProvider.getStunInfo().reset();
 	}
 
@@ -626,25 +626,25 @@ public class RootActivity extends TabActivity {
 
 			// Tab order sets the indices used elsewhere: 0 recents, 1 contacts, 2 dialpad, 3
 			// settings, 4 more.
-			TabHost.TabSpec tab1 = tabHost.newTabSpec("tide1");
-			TabHost.TabSpec tab2 = tabHost.newTabSpec("tid2");
-			TabHost.TabSpec tab3 = tabHost.newTabSpec("tid3");
-			TabHost.TabSpec tab4 = tabHost.newTabSpec("tid4");
-			TabHost.TabSpec tab5 = tabHost.newTabSpec("tid5");
+			TabHost.TabSpec recentsTab = tabHost.newTabSpec("tide1");
+			TabHost.TabSpec contactsTab = tabHost.newTabSpec("tid2");
+			TabHost.TabSpec dialpadTab = tabHost.newTabSpec("tid3");
+			TabHost.TabSpec settingsTab = tabHost.newTabSpec("tid4");
+			TabHost.TabSpec moreTab = tabHost.newTabSpec("tid5");
 			intent = new Intent(this, CallLogActivity.class);
-			addTab(tab1, getResources().getDrawable(R.drawable.tab_selector_recents), intent);
+			addTab(recentsTab, getResources().getDrawable(R.drawable.tab_selector_recents), intent);
 
 			intent = new Intent(this, PhoneBookActivity.class);
-			addTab(tab2, getResources().getDrawable(R.drawable.tab_selector_contacts), intent);
+			addTab(contactsTab, getResources().getDrawable(R.drawable.tab_selector_contacts), intent);
 
 			intent = new Intent(this, ITelMobileDialerGUI.class);
-			addTab(tab3, getResources().getDrawable(R.drawable.tab_selector_dialpad), intent);
+			addTab(dialpadTab, getResources().getDrawable(R.drawable.tab_selector_dialpad), intent);
 
 			intent = new Intent(this, SettingsActivity.class);
-			addTab(tab4, getResources().getDrawable(R.drawable.tab_selector_settings), intent);
+			addTab(settingsTab, getResources().getDrawable(R.drawable.tab_selector_settings), intent);
 
 			intent = new Intent(this, MorePageActivity.class);
-			addTab(tab5, getResources().getDrawable(R.drawable.tab_selector_more), intent);
+			addTab(moreTab, getResources().getDrawable(R.drawable.tab_selector_more), intent);
 
 			// Only tabs 0, 1 and 3 get custom touch listeners.
 			tabHost.getTabWidget().getChildTabViewAt(0).setOnTouchListener(new RecentsTouchListener(this));
@@ -674,9 +674,9 @@ public class RootActivity extends TabActivity {
 			builder.setTitle("Operator Code");
             builder.setMessage(R.string.opcode_message);
 			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View dialog = inflater.inflate(R.layout.edittext_operatorcode, null);
-			final EditText opCodeText = dialog.findViewById(R.id.opcode);
-			builder.setView(dialog);
+			View dialogView = inflater.inflate(R.layout.edittext_operatorcode, null);
+			final EditText opCodeText = dialogView.findViewById(R.id.opcode);
+			builder.setView(dialogView);
 			builder.setCancelable(true);
 			// A null listener here; the show listener below receives opCodeText.
 			builder.setPositiveButton(R.string.ok, null);

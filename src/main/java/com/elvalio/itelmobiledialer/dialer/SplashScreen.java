@@ -68,8 +68,8 @@ public class SplashScreen extends BaseActivity {
         // Started, not bound, and never stopped here.
         startService(new Intent(this, DialerService.class));
         setContentView(R.layout.splash);
-        ImageView drawingView = (ImageView) findViewById(R.id.background_image_view);
-        CustomizationManager.getInstance(SplashScreen.this).loadDefaultImage(SplashScreen.this, drawingView);
+        ImageView backgroundImageView = (ImageView) findViewById(R.id.background_image_view);
+        CustomizationManager.getInstance(SplashScreen.this).loadDefaultImage(SplashScreen.this, backgroundImageView);
         // Paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(SplashScreen.this).registerReceiver(receiver, new IntentFilter("splash_intent"));
         operatorPromptTask = new OperatorPromptTask();

@@ -75,7 +75,7 @@ final class ConfirmTopUpClickListener implements android.view.View.OnClickListen
         new SendTopUpRequestTask(this).execute("");
     }
 
-    ConfirmTopUpClickListener(ConfirmTopUpActivity moneyDivActivity) {
-        this.activity = moneyDivActivity;
+    ConfirmTopUpClickListener(ConfirmTopUpActivity confirmTopUpActivity) {
+        this.activity = confirmTopUpActivity;
     }
 }

@@ -232,11 +232,11 @@ public class TopUpLogReportActivity extends BaseActivity implements
 					if (topUpManager.isConnected()) {
 
 
-						Intent moveToConfirmTopUp = new Intent(
+						Intent moveToMobileTopUp = new Intent(
 								TopUpLogReportActivity.this,
 								MobileTopUpActivity.class);
 
-						startActivity(moveToConfirmTopUp);
+						startActivity(moveToMobileTopUp);
 
 					} else {
 
@@ -297,7 +297,7 @@ public class TopUpLogReportActivity extends BaseActivity implements
 					holder.imageView = (ImageView) convertView
 							.findViewById(R.id.contact_image);
 
-					holder.durationView = (TextView) convertView
+					holder.amountView = (TextView) convertView
 							.findViewById(R.id.pcl_duration);
 					convertView.setTag(holder);
 				} else {
@@ -317,7 +317,7 @@ public class TopUpLogReportActivity extends BaseActivity implements
 						holder.imageView = (ImageView) convertView
 								.findViewById(R.id.contact_image);
 
-						holder.durationView = (TextView) convertView
+						holder.amountView = (TextView) convertView
 								.findViewById(R.id.pcl_duration);
 					}
 				}
@@ -364,19 +364,19 @@ public class TopUpLogReportActivity extends BaseActivity implements
 				}
 
 
-				String mImageUrl = ContactCache.images.get(number);
+				String imageUrl = ContactCache.images.get(number);
 
-				if(TextUtils.isEmpty(mImageUrl)) {
+				if(TextUtils.isEmpty(imageUrl)) {
 
 					ImageUtil.loadContactImage(TopUpLogReportActivity.this, null  , holder.imageView , name);
 
 				} else {
 
-					ImageUtil.loadContactImage(TopUpLogReportActivity.this, mImageUrl , holder.imageView , name);
+					ImageUtil.loadContactImage(TopUpLogReportActivity.this, imageUrl , holder.imageView , name);
 
 				}
 
-				holder.durationView
+				holder.amountView
 						.setText((getString(R.string.amount) + ": " + money));
 
 				long id = cursor.getLong(cursor
@@ -417,7 +417,7 @@ public class TopUpLogReportActivity extends BaseActivity implements
 		TextView numberView;
 		TextView timeView;
 		ImageView imageView;
-		TextView durationView;
+		TextView amountView;
 		int viewType;
 	}
 
