@@ -16,7 +16,6 @@ final class CallFrameTerminalGainListener implements SeekBar.OnSeekBarChangeList
         // Progress starts at 0 and gain at 1, so progress 0 gives gain 1 and progress 9 gives gain
         // 10.
         int gain = progress + 1;
-        this.activity.getClass();
         // Stored on the SIPProvider singleton, so the value outlives this screen.
         SIPProvider.getInstance().terVoiceGain = gain;
         CallFrameGUIActivity.refreshGainBar(this.activity, seekBar);

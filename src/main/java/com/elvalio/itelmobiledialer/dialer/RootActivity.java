@@ -673,7 +673,7 @@ public class RootActivity extends TabActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("Operator Code");
             builder.setMessage(R.string.opcode_message);
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			View dialogView = inflater.inflate(R.layout.edittext_operatorcode, null);
 			final EditText opCodeText = dialogView.findViewById(R.id.opcode);
 			builder.setView(dialogView);

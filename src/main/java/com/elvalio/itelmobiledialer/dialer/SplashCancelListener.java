@@ -11,9 +11,7 @@ final class SplashCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        SplashScreen splashScreen = screen;
-        int initialState = SplashScreen.INITIAL_STATE;
         // Cancelling the dialog closes the splash screen outright.
-        splashScreen.finish();
+        screen.finish();
     }
 }

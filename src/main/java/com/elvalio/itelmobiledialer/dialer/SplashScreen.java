@@ -26,7 +26,6 @@ import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
  * asks for an operator code on "get_operator".
  */
 public class SplashScreen extends BaseActivity {
-    public static final int INITIAL_STATE = 0;
     Handler handler = new Handler();
     SharedPreferences prefs;
     private OperatorPromptTask operatorPromptTask;

@@ -29,8 +29,6 @@ public class StartUpActivtiy extends BaseActivity {
      */
     private MultiplePermissionsListener permissionListener;
 
-    public static final int DEFAULT_VALUE = 0;
-
     /**
      * Chooses the first stage by API level: 33 and up starts with g_2, 26 to 32 with h_2, older
      * with c_2. It is also rerun after a partial denial and after returning from settings.

@@ -32,8 +32,6 @@ final class StartUpPermissionsListener implements MultiplePermissionsListener {
         // settings screen can grant it then.
         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
             StartUpActivtiy startUpActivtiy = activity;
-            int defaultValue = StartUpActivtiy.DEFAULT_VALUE;
-            startUpActivtiy.getClass();
             AlertDialog.Builder builder = new AlertDialog.Builder(startUpActivtiy);
             builder.setTitle(startUpActivtiy.getString(R.string.need_permission));
             builder.setMessage(startUpActivtiy.getString(R.string.go_to_settings));
@@ -48,8 +46,6 @@ final class StartUpPermissionsListener implements MultiplePermissionsListener {
             startUpActivtiy.requestStartupPermissions();
         } else if (multiplePermissionsReport.areAllPermissionsGranted()) {
             StartUpActivtiy startUpActivtiy = activity;
-            int defaultValue = StartUpActivtiy.DEFAULT_VALUE;
-            startUpActivtiy.getClass();
             AppLogger.log("Called to start Root");
             startUpActivtiy.startActivity(new Intent(startUpActivtiy, RootActivity.class));
             // Zero animations on both the switch and the finish make the hand-off to RootActivity

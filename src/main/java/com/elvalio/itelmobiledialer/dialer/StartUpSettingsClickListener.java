@@ -14,14 +14,11 @@ final class StartUpSettingsClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        StartUpActivtiy startUpActivtiy = activity;
-        int defaultValue = StartUpActivtiy.DEFAULT_VALUE;
-        startUpActivtiy.getClass();
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package scheme with this app's package name opens this app's own details page.
-        intent.setData(Uri.fromParts("package", startUpActivtiy.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // 1037 must match the code StartUpActivtiy.onActivityResult checks before it restarts the
         // permission chain.
-        startUpActivtiy.startActivityForResult(intent, 1037);
+        activity.startActivityForResult(intent, 1037);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.elvalio.itelmobiledialer.signalling.SignalingConfig;
-import com.elvalio.itelmobiledialer.util.ActivityHelper;
 
 import logging.AppLogger;
 import network.NetworkHelper;
@@ -33,7 +32,6 @@ public final class NetworkInfoListener implements StunUtil.StunListener {
                 // just "STUN_INFO_100".
                 String fileName = "STUN_INFO_" + receiver.dialerService.getOperatorCode() +
                         (currentNetworkId == 0 ? "" : ("_" + currentNetworkId));
-                String basePath = ActivityHelper.basePath;
                 // Stored STUN info is loaded only if a file for this user and network exists.
                 if (context.getFileStreamPath(fileName).exists()) {
                     SignalingConfig signalingConfig = receiver.dialerService.sipProvider.signalingConfig;
