@@ -19,13 +19,12 @@ public final class CallFrameImageLoader implements Runnable {
 
     @Override
     public final void run() {
-        CallFrameGUIActivity callFrameGUIActivity = this.activity;
-        Uri uri = ContactUtils.getPhotoUri(callFrameGUIActivity, callFrameGUIActivity.phoneNumber);
+        Uri uri = ContactUtils.getPhotoUri(activity, activity.phoneNumber);
         String photoUri = uri != null ? uri.toString() : null;
         if (photoUri == null) {
-            photoUri = ContactCache.photoUris.get(callFrameGUIActivity.phoneNumber);
+            photoUri = ContactCache.photoUris.get(activity.phoneNumber);
         }
         // photoUri can still be null when neither source knows the number; it is passed on as is.
-        ImageUtil.loadImage(callFrameGUIActivity, photoUri, callFrameGUIActivity.contactImageView);
+        ImageUtil.loadImage(activity, photoUri, activity.contactImageView);
     }
 }

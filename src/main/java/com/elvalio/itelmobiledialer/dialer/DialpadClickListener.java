@@ -20,8 +20,7 @@ final class DialpadClickListener implements View.OnClickListener {
         // Every key view needs a textNumber child with at least one character, or charAt(0)
         // throws.
         TextView textView = (TextView) view.findViewById(R.id.textNumber);
-        ITelMobileDialerGUI iTelMobileDialerGUI = this.gui;
-        iTelMobileDialerGUI.appendToNumber(textView.getText().toString());
+        this.gui.appendToNumber(textView.getText().toString());
         this.gui.numberField.requestFocus();
         ITelMobileDialerGUI.refreshNumberView(this.gui);
         // digits map to tones 0-9, '*' to 10 and '#' to 11

@@ -20,15 +20,12 @@ final class LinkClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        SettingsActivity activity = this.settingsActivity;
-        String link = this.url;
-        activity.getClass();
         // Any failure to parse or start, such as no app for the link, is printed and the tap does
         // nothing.
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(link));
-            activity.startActivity(intent);
+            intent.setData(Uri.parse(this.url));
+            this.settingsActivity.startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -14,10 +14,9 @@ final class OpCodeDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        ITelMobileDialerGUI iTelMobileDialerGUI = this.gui;
-        iTelMobileDialerGUI.opCode = this.text.getText().toString();
+        this.gui.opCode = this.text.getText().toString();
         // Saved synchronously before applyOpCode runs, so the new value is stored by then.
-        iTelMobileDialerGUI.prefs.edit().putString("op_code", iTelMobileDialerGUI.opCode).commit();
+        this.gui.prefs.edit().putString("op_code", this.gui.opCode).commit();
         ITelMobileDialerGUI.applyOpCode(this.gui);
     }
 }

@@ -21,13 +21,12 @@ final class SplashOpCodeDialogClickListener implements DialogInterface.OnClickLi
         String opCode = editText.getText().toString();
         // commit writes synchronously, so the code is saved before the restart request goes out.
         splashScreen.prefs.edit().putString("op_code", opCode).commit();
-        SplashScreen screen = splashScreen;
         // Locked on the splash screen, so this send cannot interleave with other code synchronized
         // on it.
-        synchronized (screen) {
+        synchronized (splashScreen) {
             Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
             intent.putExtra("restart_sip_provider", "");
-            LocalBroadcastManager.getInstance(screen).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(splashScreen).sendBroadcast(intent);
         }
     }
 }

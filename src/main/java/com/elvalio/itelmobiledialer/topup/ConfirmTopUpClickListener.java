@@ -43,7 +43,6 @@ final class ConfirmTopUpClickListener implements android.view.View.OnClickListen
                 String amount = this.listener.activity.topUpManager.selection.amount;
                 String userName = TopUpManager.userName;
                 String nonce = this.listener.activity.topUpManager.loginInfo.nonce;
-                String authUserName = TopUpManager.userName;
 
                 AppLogger.info("sendDialerTopupRequest ");
                 PacketBuffer packet = new PacketBuffer(269);
@@ -54,7 +53,7 @@ final class ConfirmTopUpClickListener implements android.view.View.OnClickListen
                 packet.addString(TopUpManager.USER, userName);
 
                 // Authenticate with an MD5 of the nonce, user name and password
-                packet.addString(TopUpManager.KEY, ProtocolUtils.md5Hash(nonce + authUserName + TopUpManager.password));
+                packet.addString(TopUpManager.KEY, ProtocolUtils.md5Hash(nonce + userName + TopUpManager.password));
                 try {
                     socket.getOutputStream().write(PacketBuffer.extractPacket(packet.getBytes()));
                 } catch (Exception e) {

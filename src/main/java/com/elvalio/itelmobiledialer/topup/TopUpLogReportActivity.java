@@ -335,12 +335,10 @@ public class TopUpLogReportActivity extends BaseActivity implements
 				long date = cursor.getLong(cursor
 						.getColumnIndex("date"));
 
-				String namePane = number;
-
 				String name = ContactCache.names.get((number));
 				if (name != null && !name.equals("")) {
 					holder.nameView.setText(name);
-					holder.numberView.setText(namePane);
+					holder.numberView.setText(number);
 				} else {
 					name = number;
 					holder.nameView.setText(number);
@@ -424,9 +422,8 @@ public class TopUpLogReportActivity extends BaseActivity implements
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-		TopUpLogLoader loader = new TopUpLogLoader(this,
+		return new TopUpLogLoader(this,
 				TopUpLogReportActivity.this);
-		return loader;
 	}
 
 	@Override
