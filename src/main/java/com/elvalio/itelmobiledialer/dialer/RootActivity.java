@@ -259,9 +259,6 @@ public class RootActivity extends TabActivity {
 			AppLogger.debug("Splash Flag == True");
 			setContentView(R.layout.splash);
 			ImageView loaderImageView = (ImageView) findViewById(R.id.splash_bg_image_view);
-			String opcode = prefs.getString("op_code", "");
-			String imageDownloadURL = SIPProvider.getStunInfo().imageDownloadURL
-					+ getString(R.string.under_score) + getString(R.string.splash_file_name);
 			boolean enableCustomization = prefs.getBoolean("enable_customization", false);
 			// 0 when no checksum has been stored yet.
 			long checksum = prefs.getLong("image_checksum", 0);

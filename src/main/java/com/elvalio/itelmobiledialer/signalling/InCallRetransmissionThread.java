@@ -54,7 +54,6 @@ public final class InCallRetransmissionThread extends Thread {
     }
 
     public void run() {
-        int waitTime;
         int timeout;
         while(running){
             try {
@@ -66,7 +65,6 @@ public final class InCallRetransmissionThread extends Thread {
                     provider.sendPacket(provider.serverAddress, sendBuffer);
                     retryCount++;
                     synchronized (this){
-                        waitTime = (int) Math.pow(2, retryCount - 1);
                         // extensions starting with "5" use a longer retransmission interval
                         if (SignalingConfig.getInstance().getCurrentSignalingExtension().startsWith("5")){
                             timeout = 2000;

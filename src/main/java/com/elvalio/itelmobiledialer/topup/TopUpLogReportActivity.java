@@ -377,9 +377,6 @@ public class TopUpLogReportActivity extends BaseActivity implements
 				holder.amountView
 						.setText((getString(R.string.amount) + ": " + money));
 
-				long id = cursor.getLong(cursor
-						.getColumnIndex("_id"));
-
 			} else {
 				HistoryViewHolder holder;
 				if (convertView == null) {
