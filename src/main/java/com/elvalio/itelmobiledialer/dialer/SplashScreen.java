@@ -26,7 +26,6 @@ import com.elvalio.mobiledialer.ajwatalk_1482321778523_12216.R;
  * asks for an operator code on "get_operator".
  */
 public class SplashScreen extends BaseActivity {
-    public static final int INITIAL_STATE = 0;
     Handler handler = new Handler();
     SharedPreferences prefs;
     private OperatorPromptTask operatorPromptTask;
@@ -68,8 +67,8 @@ public class SplashScreen extends BaseActivity {
         // Started, not bound, and never stopped here.
         startService(new Intent(this, DialerService.class));
         setContentView(R.layout.splash);
-        ImageView drawingView = (ImageView) findViewById(R.id.background_image_view);
-        CustomizationManager.getInstance(SplashScreen.this).loadDefaultImage(SplashScreen.this, drawingView);
+        ImageView backgroundImageView = (ImageView) findViewById(R.id.background_image_view);
+        CustomizationManager.getInstance(SplashScreen.this).loadDefaultImage(SplashScreen.this, backgroundImageView);
         // Paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(SplashScreen.this).registerReceiver(receiver, new IntentFilter("splash_intent"));
         operatorPromptTask = new OperatorPromptTask();

@@ -232,11 +232,11 @@ public class TopUpLogReportActivity extends BaseActivity implements
 					if (topUpManager.isConnected()) {
 
 
-						Intent moveToConfirmTopUp = new Intent(
+						Intent moveToMobileTopUp = new Intent(
 								TopUpLogReportActivity.this,
 								MobileTopUpActivity.class);
 
-						startActivity(moveToConfirmTopUp);
+						startActivity(moveToMobileTopUp);
 
 					} else {
 
@@ -297,7 +297,7 @@ public class TopUpLogReportActivity extends BaseActivity implements
 					holder.imageView = (ImageView) convertView
 							.findViewById(R.id.contact_image);
 
-					holder.durationView = (TextView) convertView
+					holder.amountView = (TextView) convertView
 							.findViewById(R.id.pcl_duration);
 					convertView.setTag(holder);
 				} else {
@@ -317,7 +317,7 @@ public class TopUpLogReportActivity extends BaseActivity implements
 						holder.imageView = (ImageView) convertView
 								.findViewById(R.id.contact_image);
 
-						holder.durationView = (TextView) convertView
+						holder.amountView = (TextView) convertView
 								.findViewById(R.id.pcl_duration);
 					}
 				}
@@ -335,12 +335,10 @@ public class TopUpLogReportActivity extends BaseActivity implements
 				long date = cursor.getLong(cursor
 						.getColumnIndex("date"));
 
-				String namePane = number;
-
 				String name = ContactCache.names.get((number));
 				if (name != null && !name.equals("")) {
 					holder.nameView.setText(name);
-					holder.numberView.setText(namePane);
+					holder.numberView.setText(number);
 				} else {
 					name = number;
 					holder.nameView.setText(number);
@@ -364,23 +362,20 @@ public class TopUpLogReportActivity extends BaseActivity implements
 				}
 
 
-				String mImageUrl = ContactCache.images.get(number);
+				String imageUrl = ContactCache.images.get(number);
 
-				if(TextUtils.isEmpty(mImageUrl)) {
+				if(TextUtils.isEmpty(imageUrl)) {
 
 					ImageUtil.loadContactImage(TopUpLogReportActivity.this, null  , holder.imageView , name);
 
 				} else {
 
-					ImageUtil.loadContactImage(TopUpLogReportActivity.this, mImageUrl , holder.imageView , name);
+					ImageUtil.loadContactImage(TopUpLogReportActivity.this, imageUrl , holder.imageView , name);
 
 				}
 
-				holder.durationView
+				holder.amountView
 						.setText((getString(R.string.amount) + ": " + money));
-
-				long id = cursor.getLong(cursor
-						.getColumnIndex("_id"));
 
 			} else {
 				HistoryViewHolder holder;
@@ -417,16 +412,15 @@ public class TopUpLogReportActivity extends BaseActivity implements
 		TextView numberView;
 		TextView timeView;
 		ImageView imageView;
-		TextView durationView;
+		TextView amountView;
 		int viewType;
 	}
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-		TopUpLogLoader loader = new TopUpLogLoader(this,
+		return new TopUpLogLoader(this,
 				TopUpLogReportActivity.this);
-		return loader;
 	}
 
 	@Override
