@@ -16,8 +16,6 @@ import tasks.LoadDataTask;
  * "CONTACT_LOADED_INTENT_FILTER" with TYPE_CONTACT_INFO_LOADED_SIGNAL.
  */
 public final class CommonDataLoaderService extends Service {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         new LoadDataTask(this).run();

@@ -53,7 +53,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * local broadcasts ("com.elvalio.itelmobiledialer.dialerguiintent" in, "splash_intent" out).
  */
 public final class DialerService extends Service implements Handler.Callback {
-    public static final String TAG = "DialerService";
     private static final int MISSED_CALL_NOTIFICATION = 2;
     public static volatile DialerService instance;
     /** 101 no network, 102 network but not registered, 103 registered. */

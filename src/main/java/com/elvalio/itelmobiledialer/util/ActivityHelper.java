@@ -22,8 +22,6 @@ import logging.AppLogger;
 
 public final class ActivityHelper {
     private static final SecureRandom random = new SecureRandom();
-    // The app's files folder, set at start-up.
-    public static String basePath;
     private static Context appContext;
 
     // A non-negative random int.
@@ -53,10 +51,9 @@ public final class ActivityHelper {
         applyTheme(activity);
     }
 
-    // What every screen, and the service, needs first: the application context and the files folder.
+    // What every screen, and the service, needs first: the application context.
     public static void applyDefaults(Context context) {
         appContext = context.getApplicationContext();
-        basePath = context.getFilesDir().getAbsolutePath();
         AppContext.init(appContext);
         ResourcesHolder.init(appContext);
         PreferenceStore.init(appContext);
