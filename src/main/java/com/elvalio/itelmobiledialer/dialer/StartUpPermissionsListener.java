@@ -31,28 +31,25 @@ final class StartUpPermissionsListener implements MultiplePermissionsListener {
         // Permanent denial is checked first, because the system will not prompt again and only the
         // settings screen can grant it then.
         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-            StartUpActivtiy startUpActivtiy = activity;
-            AlertDialog.Builder builder = new AlertDialog.Builder(startUpActivtiy);
-            builder.setTitle(startUpActivtiy.getString(R.string.need_permission));
-            builder.setMessage(startUpActivtiy.getString(R.string.go_to_settings));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(R.string.need_permission));
+            builder.setMessage(activity.getString(R.string.go_to_settings));
             // Not cancelable, so the user must choose either settings or cancel.
             builder.setCancelable(false);
-            builder.setPositiveButton(startUpActivtiy.getString(R.string.go_to_settings_btn), new StartUpSettingsClickListener(startUpActivtiy));
-            builder.setNegativeButton(startUpActivtiy.getString(R.string.cancel), new StartUpCancelClickListener(startUpActivtiy));
+            builder.setPositiveButton(activity.getString(R.string.go_to_settings_btn), new StartUpSettingsClickListener(activity));
+            builder.setNegativeButton(activity.getString(R.string.cancel), new StartUpCancelClickListener(activity));
             builder.show();
         } else if (!multiplePermissionsReport.areAllPermissionsGranted()) {
-            StartUpActivtiy startUpActivtiy = activity;
-            startUpActivtiy.getString(R.string.app_permission_message_denied);
-            startUpActivtiy.requestStartupPermissions();
+            activity.getString(R.string.app_permission_message_denied);
+            activity.requestStartupPermissions();
         } else if (multiplePermissionsReport.areAllPermissionsGranted()) {
-            StartUpActivtiy startUpActivtiy = activity;
             AppLogger.log("Called to start Root");
-            startUpActivtiy.startActivity(new Intent(startUpActivtiy, RootActivity.class));
+            activity.startActivity(new Intent(activity, RootActivity.class));
             // Zero animations on both the switch and the finish make the hand-off to RootActivity
             // show no transition.
-            startUpActivtiy.overridePendingTransition(0, 0);
-            startUpActivtiy.finish();
-            startUpActivtiy.overridePendingTransition(0, 0);
+            activity.overridePendingTransition(0, 0);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
         }
     }
 }
