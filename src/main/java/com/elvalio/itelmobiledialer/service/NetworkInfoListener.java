@@ -28,16 +28,12 @@ public final class NetworkInfoListener implements StunUtil.StunListener {
                 provider.stunStatus = 0;
                 int currentNetworkId = StunUtil.toNetworkId(networkValue);
                 Context context = receiver.dialerService;
-                // For user "100" and network id 2 this gives "STUN_INFO_100_2". Network id 0 gives
-                // just "STUN_INFO_100".
-                String fileName = "STUN_INFO_" + receiver.dialerService.getOperatorCode() +
-                        (currentNetworkId == 0 ? "" : ("_" + currentNetworkId));
-                // Stored STUN info is loaded only if a file for this user and network exists.
+                String fileName = SignalingConfig.fileName(receiver.dialerService.getOperatorCode(), currentNetworkId);
+                // Stored STUN info is loaded only if a file for this operator and network exists.
                 if (context.getFileStreamPath(fileName).exists()) {
                     SignalingConfig signalingConfig = receiver.dialerService.sipProvider.signalingConfig;
-                    int networkId = StunUtil.toNetworkId(networkValue);
                     if (signalingConfig != null) {
-                        signalingConfig.loadStunInfo(networkId);
+                        signalingConfig.loadStunInfo(currentNetworkId);
                     }
                 }
                 if (DialerService.connectionState == 103) {
